@@ -127,55 +127,55 @@ open class VmBase : ViewModel() {
                     // type. An empty list is returned untouched.
                     when (data[0]) {
                         is FeedBackType -> {
-                            repoLocal.writeDataList(data, FeedBackType::class.java)
+                            repoLocal.writeDataList(data as List<FeedBackType>, FeedBackType::class.java)
                         }
                         is ReceiptStatus -> {
-                            repoLocal.writeDataList(data, ReceiptStatus::class.java)
+                            repoLocal.writeDataList(data as List<ReceiptStatus>, ReceiptStatus::class.java)
                         }
 
                         is TransactionType -> {
-                            repoLocal.writeDataList(data, TransactionType::class.java)
+                            repoLocal.writeDataList(data as List<TransactionType>, TransactionType::class.java)
                         }
                         is TransactionEvent -> {
-                            repoLocal.writeDataList(data, TransactionEvent::class.java)
+                            repoLocal.writeDataList(data as List<TransactionEvent>, TransactionEvent::class.java)
                         }
                         is PlaceCategory -> {
-                            repoLocal.writeDataList(data, PlaceCategory::class.java)
+                            repoLocal.writeDataList(data as List<PlaceCategory>, PlaceCategory::class.java)
                             // The status is updated only after the list is written, so it never
                             // marks data that is not yet stored.
                             repoLocal.updateStatus(Status.TAG.PLACE_CATEGORY)
                         }
                         is PlaceType -> {
-                            repoLocal.writeDataList(data, PlaceType::class.java)
+                            repoLocal.writeDataList(data as List<PlaceType>, PlaceType::class.java)
                             repoLocal.updateStatus(Status.TAG.PLACE_TYPE)
                         }
                         is OfferType -> {
-                            repoLocal.writeDataList(data, OfferType::class.java)
+                            repoLocal.writeDataList(data as List<OfferType>, OfferType::class.java)
                             repoLocal.updateStatus(Status.TAG.OFFER_TYPE)
                         }
                         is OfferCategory -> {
-                            repoLocal.writeDataList(data, OfferCategory::class.java)
+                            repoLocal.writeDataList(data as List<OfferCategory>, OfferCategory::class.java)
                         }
                         is Offer -> {
                             // Только точный класс Offer, без подклассов
                             if (data[0]!!::class.java == Offer::class.java) {
-                                repoLocal.writeDataList(data, Offer::class.java)
+                                repoLocal.writeDataList(data as List<Offer>, Offer::class.java)
                                 repoLocal.updateStatus(Status.TAG.OFFERS)
                             }
                         }
                         is News -> {
-                            repoLocal.writeDataList(data, News::class.java)
+                            repoLocal.writeDataList(data as List<News>, News::class.java)
                         }
                         is Place -> {
-                            repoLocal.writeDataList(data, Place::class.java)
+                            repoLocal.writeDataList(data as List<Place>, Place::class.java)
                             repoLocal.updateStatus(Status.TAG.PLACES)
                         }
                         is Bonus -> {
-                            repoLocal.writeDataList(data, Bonus::class.java)
+                            repoLocal.writeDataList(data as List<Bonus>, Bonus::class.java)
                             repoLocal.updateStatus(Status.TAG.BONUS)
                         }
                         is AvailableFavorite -> {
-                            repoLocal.writeDataList(data, AvailableFavorite::class.java)
+                            repoLocal.writeDataList(data as List<AvailableFavorite>, AvailableFavorite::class.java)
                         }
                         is Booking -> {
                              (data as MutableList<Booking>).sortWith(::compareBookings)

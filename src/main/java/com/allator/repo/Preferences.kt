@@ -20,7 +20,7 @@ class Preferences(context: Context) : KotprefModel(context) {
 
     var mallsList by gsonPref<List<AvailableMall>>(arrayListOf(), "malls_list")
 
-    var mapValidators by gsonPref<List<MapValidator>>(arrayListOf(), "map_validators")
+    var mapValidators by gsonPref<MutableList<MapValidator>>(arrayListOf(), "map_validators")
 
     fun loadUserInfo(): UserInfo? {
         // Copies the stored user into the UserInfo static fields. With no stored user, the key,

@@ -9,10 +9,9 @@ import java.io.InputStream
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import okhttp3.internal.Util
 import okio.BufferedSink
-import okio.Okio
 import okio.Source
+import okio.source
 import retrofit2.Call
 
 open class RemoteRepo(protected val mall: Mall) {
@@ -46,9 +45,9 @@ open class RemoteRepo(protected val mall: Mall) {
                 }
             }
         } catch (e: JsonParseException) {
-            return Resp.Error(-1, call.request().url().toString())
+            return Resp.Error(-1, call.request().url.toString())
         } catch (e: Throwable) {
-            return Resp.Error(-1, call.request().url().toString())
+            return Resp.Error(-1, call.request().url.toString())
         }
     }
 
@@ -91,10 +90,10 @@ open class RemoteRepo(protected val mall: Mall) {
             override fun writeTo(sink: BufferedSink) {
                 var source: Source? = null
                 try {
-                    source = Okio.source(inputStream)
+                    source = inputStream.source()
                     sink.writeAll(source)
                 } finally {
-                    Util.closeQuietly(source!!)
+                    runCatching { source?.close() }
                 }
             }
 

@@ -77,7 +77,7 @@ interface Api {
          * Builds a JSON client for one mall. Paths resolve against mall.serverUrl, and dateFormat
          * falls back to the same pattern as get4Trans when null.
          */
-        fun get(mall: Mall, dateFormat: String? = null): Api {
+        operator fun get(mall: Mall, dateFormat: String? = null): Api {
             val logging = HttpLoggingInterceptor()
             // BASIC logs only the request and response lines, so bodies such as receipt images and
             // passwords stay out of the log.

@@ -1,0 +1,13 @@
+package com.allator.data.beans
+
+import com.j256.ormlite.field.DatabaseField
+import com.j256.ormlite.table.DatabaseTable
+
+@DatabaseTable(tableName = "offer_type")
+class OfferType : Storable {
+    @DatabaseField(id = true)
+    var id: Int = 0
+
+    @DatabaseField
+    var title: String? = null
+}

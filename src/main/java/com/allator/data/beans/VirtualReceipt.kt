@@ -1,0 +1,6 @@
+package com.allator.data.beans
+
+class VirtualReceipt {
+    var id: Int = 0
+    var title: String? = null
+}

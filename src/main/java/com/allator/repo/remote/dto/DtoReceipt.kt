@@ -1,0 +1,5 @@
+package com.allator.repo.remote.dto
+
+class DtoReceipt {
+    var id: Int = 0
+}

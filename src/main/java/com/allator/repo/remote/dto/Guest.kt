@@ -1,0 +1,8 @@
+package com.allator.repo.remote.dto
+
+/**
+ * The guest account created for a device.
+ */
+class Guest {
+    var guestId: Int = 0
+}

@@ -1,0 +1,5 @@
+package com.allator.repo.remote.dto
+
+class Id {
+    var id: Int = 0
+}

@@ -1,0 +1,5 @@
+package com.allator.repo.remote.dto
+
+class Res {
+    var result: Int = 0
+}
