@@ -1,12 +1,10 @@
 // Unpacks each resolved AAR into target/aars, puts its classes.jar on the class path in its place,
 // and rewrites resource syntax that aapt v1 rejects.
 import java.util.zip.ZipFile
-import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 
 def out = new File(project.build.directory, 'aars')
 def jar = new DefaultArtifactHandler('aar'); jar.addedToClasspath = true; jar.extension = 'aar'; jar.language = 'java'
-def all = new LinkedHashSet(project.artifacts)
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
   def dir = new File(out, "${a.groupId}-${a.artifactId}")
   def stamp = new File(dir, '.from')
@@ -34,12 +32,6 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     }
     stamp.text = a.file.path
   }
-  a.file = new File(dir, 'classes.jar')
-  a.artifactHandler = jar
-  new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') }?.each { l ->
-    def x = new DefaultArtifact(a.groupId, "${a.artifactId}-${l.name - '.jar'}", a.version, a.scope, 'jar', null, jar)
-    x.file = l
-    all << x
-  }
+  def classes = new File(dir, 'classes.jar')
+  if (classes.exists()) { a.file = classes; a.artifactHandler = jar }
 }
-if (all.size() > project.artifacts.size()) project.resolvedArtifacts = all

@@ -1,5 +1,6 @@
 package com.allator.logic
 
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.allator.data.floorCount
 import com.allator.data.selectedMall
@@ -65,7 +66,13 @@ class VmStart : VmBase() {
             }
             user = info
             if (info != null) publish(StartState.LOADING)
-            val reloaded = reloadChanged(info)
+            // Whatever goes wrong while reloading, the splash must still go.
+            val reloaded = try {
+                reloadChanged(info)
+            } catch (e: Exception) {
+                Log.e(TAG, "start-up reload failed", e)
+                false
+            }
             publish(if (reloaded) StartState.DONE else StartState.READY)
         }
     }
