@@ -48,12 +48,16 @@ class VmCommon : VmBase() {
                 mapLife.postValue(stored)
                 return@launch
             }
+            val wasStored = repoLocal.loadData("floor", floor, AMap::class.java).isNotEmpty()
             val result = handle(repo.loadMap(floor))
             result?.let {
-                try {
-                    repoLocal.markMapLoaded(selectedMall.mallId, floor)
-                } catch (e: Exception) {
-                    // No preferences (LocalRepo.initPrefs not run): the table alone keeps it.
+                // markMapLoaded appends, so a floor is marked only when first stored.
+                if (!wasStored) {
+                    try {
+                        repoLocal.markMapLoaded(selectedMall.mallId, floor)
+                    } catch (e: Exception) {
+                        // No preferences (LocalRepo.initPrefs not run): the table alone keeps it.
+                    }
                 }
                 mapLife.postValue(it)
             }

@@ -39,6 +39,7 @@ import com.allator.data.beans.PushMessage;
 import com.allator.data.beans.UserInfo;
 import com.allator.data.events.BaseEvent;
 import com.allator.logic.VmStart;
+import com.allator.repo.LocalRepo;
 import com.allator.repo.local.DaoUtils;
 import com.allator.ui.fragments.BonusDetailsFragment;
 import com.allator.ui.fragments.MapFragment;
@@ -108,6 +109,7 @@ public class MainActivity extends BaseActivity {
                 "",
                 "", 0.0 ,0.0));
         DaoUtils.initDataBaseHelper(this);
+        LocalRepo.Prefs.initPrefs(this);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 

@@ -30,6 +30,7 @@ import com.allator.data.MallsKt;
 import com.allator.data.beans.Place;
 import com.allator.data.beans.PlaceCategory;
 import com.allator.data.beans.PlaceMap;
+import com.allator.data.beans.Point;
 import com.allator.data.beans.RoutePoint;
 import com.allator.logic.VmCommon;
 import com.allator.logic.VmPlaces;
@@ -309,7 +310,7 @@ public class MapFragment extends Fragment {
         }
     }
 
-    private List<com.allator.data.beans.Point> routeOnFloor() {
+    private List<Point> routeOnFloor() {
         if (route == null) return null;
         RoutePoint rp = route.get(step);
         return rp.getFloor() == floor ? rp.getPathList() : null;

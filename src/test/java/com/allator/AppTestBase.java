@@ -1,0 +1,110 @@
+package com.allator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.allator.data.beans.UserInfo;
+import com.allator.repo.LocalRepo;
+import com.allator.stub.MallServer;
+import com.allator.ui.activities.MainActivity;
+import com.google.firebase.FirebaseApp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+/** Starts the backend stand-in and runs the app against it as MainActivity joins it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static MallServer server;
+    protected ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = MallServer.start(0);
+        System.setProperty("mall.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetApp() {
+        Context context = ApplicationProvider.getApplicationContext();
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
+        new LocalRepo().clearPrefs();
+        EventBus.getDefault().removeAllStickyEvents();
+        UserInfo.AUTH_KEY = null;
+        UserInfo.USER_ID = 0;
+        UserInfo.MSISDN = 0;
+    }
+
+    @After
+    public void closeApp() {
+        if (controller != null) controller.pause().stop().destroy();
+        idle();
+    }
+
+    /** Launches MainActivity and waits until the start has finished and the splash is gone. */
+    protected MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.layoutSplash).getVisibility() != android.view.View.VISIBLE);
+        return activity;
+    }
+
+    protected NavController nav() {
+        NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment);
+        return host.getNavController();
+    }
+
+    protected Fragment shown() {
+        NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment);
+        idle();
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Signs a new user in through the stand-in's registration code. */
+    protected void signIn(String phone) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                idle();
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+}
