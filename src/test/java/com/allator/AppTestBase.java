@@ -6,11 +6,13 @@ import android.content.Context;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.allator.data.beans.UserInfo;
+import com.allator.logic.VmUser;
 import com.allator.repo.LocalRepo;
 import com.allator.stub.MallServer;
 import com.allator.ui.activities.MainActivity;
@@ -84,8 +86,12 @@ public abstract class AppTestBase {
     }
 
     /** Signs a new user in through the stand-in's registration code. */
-    protected void signIn(String phone) throws Exception {
-        throw new UnsupportedOperationException();
+    protected void signIn(long msisdn) {
+        VmUser vm = new ViewModelProvider(controller.get()).get(VmUser.class);
+        vm.register("Анна", String.valueOf(msisdn));
+        waitFor(() -> server.lastCode(String.valueOf(msisdn)) != null);
+        vm.login(msisdn, server.lastCode(String.valueOf(msisdn)), null);
+        waitFor(() -> UserInfo.AUTH_KEY != null);
     }
 
     protected static void idle() {
