@@ -14,6 +14,7 @@ import com.allator.data.beans.FBAEnum;
 import com.allator.data.beans.OfferDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -105,7 +106,7 @@ public class Utils {
      * Decodes the image at uri scaled down by a power of two while its smaller side stays at
      * least size pixels (no scaling when size is 0). Returns null when the image can't be read.
      */
-    public static Bitmap getThumbnail(Context context, Uri uri, int size) throws java.io.IOException {
+    public static Bitmap getThumbnail(Context context, Uri uri, int size) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         try (InputStream is = context.getContentResolver().openInputStream(uri)) {

@@ -371,7 +371,7 @@ public final class MallServer {
 
     private Object register(Req r) {
         String msisdn = phone(r.s("msisdn"));
-        String code = String.format("%04d", random.nextInt(10000));
+        String code = String.format("%05d", random.nextInt(100000));
         codes.put(msisdn, code);
         sentCodes.put(msisdn, code);
         if (r.s("fullname") != null) pendingNames.put(msisdn, r.s("fullname"));

@@ -1,13 +1,17 @@
 package com.allator.logic
 
+import android.os.Bundle
 import com.allator.data.selectedMall
 import com.allator.data.beans.Bonus
 import com.allator.data.beans.BonusCat
 import com.allator.data.beans.Place
+import com.allator.data.events.BaseEvent
+import com.allator.data.events.EventEnum
 import com.allator.repo.RepoBonus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 
 class VmBonuses : VmBase() {
     val bonusesLife = SingleLiveEvent<List<Bonus>>()
@@ -24,6 +28,22 @@ class VmBonuses : VmBase() {
             val result = info?.let { handle(repo.loadBonuses(it)) }
                     ?: repoLocal.loadData(Bonus::class.java)
             bonusesLife.postValue(ArrayList(result))
+        }
+    }
+
+    /**
+     * One category's bonuses; BONUS_LIST carries them as "bonuses" (the bonuses tab's list).
+     */
+    fun loadCatBonuses(catId: Int) {
+        val repo = RepoBonus(selectedMall)
+        scope.launch(Dispatchers.IO) {
+            val info = repoLocal.loadUserInfo(devId) ?: return@launch
+            val result = handle(repo.loadBonuses(info, catId))
+            result?.let {
+                val bundle = Bundle()
+                bundle.putParcelableArrayList("bonuses", ArrayList(it))
+                EventBus.getDefault().post(BaseEvent(EventEnum.BONUS_LIST, bundle))
+            }
         }
     }
 

@@ -439,6 +439,7 @@ fun loadFloorTitlesSingleMall(): List<String> {
             val i = tokenizer.nextToken().toInt()
             cats += OfferCategory(i)
           }
+          offer.categories = cats
         }
       }
     }
@@ -572,6 +573,7 @@ fun loadFloorTitlesSingleMall(): List<String> {
           val i = tokenizer.nextToken().toInt()
           cats += OfferCategory(i)
         }
+        offer.categories = cats
       }
     }
   }

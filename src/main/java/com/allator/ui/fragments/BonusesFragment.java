@@ -22,13 +22,16 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.allator.R;
 import com.allator.Utils;
 import com.allator.data.beans.Bonus;
+import com.allator.data.beans.BonusCat;
 import com.allator.data.beans.FBAEnum;
 import com.allator.data.beans.Place;
 import com.allator.data.beans.UserInfo;
 import com.allator.data.events.BaseEvent;
+import com.allator.databinding.FragmentBonusesBinding;
 import com.allator.logic.VmBonus;
 import com.allator.logic.VmBonuses;
 import com.allator.logic.VmCommon;
@@ -77,6 +80,8 @@ public class BonusesFragment extends BottomNavFragment {
     AppBarLayout appBarLayout;
     @BindView(R.id.textViewStartLucky)
     TextView textViewStartLucky;
+
+    private TabLayout tabLayout;
 
     private boolean auth;
     private int luckyPrice;
@@ -136,6 +141,31 @@ public class BonusesFragment extends BottomNavFragment {
                 RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(bonusesAdapter);
+
+        // One tab per bonus category after "all": a category's list arrives as BONUS_LIST, "all"
+        // shows bonusList again.
+        tabLayout = FragmentBonusesBinding.bind(view).tabLayout;
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getTag() == null) {
+                    filteredList.clear();
+                    filteredList.addAll(bonusList);
+                    bonusesAdapter.notifyDataSetChanged();
+                } else {
+                    parentActivity.showProgress();
+                    vmBonuses.loadCatBonuses((Integer) tab.getTag());
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
 
         // This fires on every layout pass, so it removes itself after the first one. The saved
         // offset is restored once per created view.
@@ -228,6 +258,12 @@ public class BonusesFragment extends BottomNavFragment {
                 bonusesAdapter.notifyDataSetChanged();
                 vmBonuses.loadBonusCats();
             }
+        });
+        vmBonuses.getCatsLife().observe(getViewLifecycleOwner(), cats -> {
+            if (tabLayout.getTabCount() > 0) return;
+            tabLayout.addTab(tabLayout.newTab().setText(R.string.all));
+            for (BonusCat cat : cats)
+                tabLayout.addTab(tabLayout.newTab().setText(cat.getTitle()).setTag(cat.getId()));
         });
         if (UserInfo.AUTH_KEY != null) {
             UserInfo userInfo = vmCommon.loadUserLocal();

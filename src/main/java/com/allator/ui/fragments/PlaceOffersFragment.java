@@ -78,15 +78,17 @@ public class PlaceOffersFragment extends BaseFragment {
         super.onResume();
         parentActivity.showProgress();
         VmOffers vmOffers = new ViewModelProvider(this).get(VmOffers.class);
-        // The observer only appends and never clears, so each delivery adds to the existing rows.
-        vmOffers.getOffersLife().observe(getViewLifecycleOwner(),
-                offers -> offersList.addAll(offers));
+        // Each delivery replaces the rows and refreshes the list.
+        vmOffers.getOffersLife().observe(getViewLifecycleOwner(), offers -> {
+            offersList.clear();
+            offersList.addAll(offers);
+            gridAdapter.notifyDataSetChanged();
+        });
         // Both loads are started. The list shows whatever getOffersLife delivers.
         vmOffers.loadOffers();
         vmOffers.loadPlaceOffers(getArguments().getInt("placeId"));
 
-        // These run as soon as the loads are requested. The observer itself does not notify the
-        // adapter.
+        // These run as soon as the loads are requested.
         gridAdapter.notifyDataSetChanged();
         parentActivity.hideProgress();
     }

@@ -1,0 +1,237 @@
+package com.allator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allator.data.beans.BonusTransaction;
+import com.allator.data.beans.Gift;
+import com.allator.data.beans.Place;
+import com.allator.logic.VmCommon;
+import com.allator.logic.VmUser;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+
+/** Jobs 7-9 and a place's bonuses: the bonuses tab, bonus details, my bonuses and the lucky wheel. */
+public class BonusesTest extends AppTestBase {
+
+    /** Signs in and loads the account, as the sign-in screens do, so the stored balance is the stand-in's. */
+    private void signInWithPoints(long msisdn) {
+        signIn(msisdn);
+        new ViewModelProvider(controller.get()).get(VmUser.class).loadAccount();
+        waitFor(() -> new ViewModelProvider(controller.get()).get(VmCommon.class).loadUserLocal().getBalance() > 0);
+    }
+
+    private View view() {
+        return shown().getView();
+    }
+
+    private RecyclerView list(int count) {
+        waitFor(() -> {
+            RecyclerView rv = view().findViewById(R.id.recyclerViewBonus);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() == count
+                    && (count == 0 || rv.findViewHolderForAdapterPosition(count - 1) != null);
+        });
+        return view().findViewById(R.id.recyclerViewBonus);
+    }
+
+    private static View row(RecyclerView rv, int pos) {
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void waitText(int id, String expected) {
+        waitFor(() -> expected.equals(text(view(), id)));
+    }
+
+    private void click(int id) {
+        view().findViewById(id).performClick();
+        idle();
+    }
+
+    private static Bundle args(String key, int value) {
+        Bundle b = new Bundle();
+        b.putInt(key, value);
+        return b;
+    }
+
+    private DialogFragment dialog(FragmentManager fm, String tag) {
+        waitFor(() -> fm.findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null);
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    private void press(String tag, int button) {
+        dialog(shown().getChildFragmentManager(), tag).getDialog().findViewById(button).performClick();
+        idle();
+    }
+
+    private void enterCode(String code) {
+        View d = dialog(shown().getChildFragmentManager(), "3").getDialog().getWindow().getDecorView();
+        ((EditText) d.findViewById(R.id.editTextDialogCode)).setText(code);
+        d.findViewById(R.id.buttonDialogOk).performClick();
+        idle();
+    }
+
+    /** The error dialog's text, which is then closed. */
+    private String errorShown() {
+        DialogFragment error = dialog(controller.get().getSupportFragmentManager(), "other");
+        String message = text(error.getDialog().getWindow().getDecorView(), R.id.textViewDialogDescription);
+        error.dismiss();
+        idle();
+        return message;
+    }
+
+    private int destination() {
+        return nav().getCurrentDestination().getId();
+    }
+
+    @Test
+    public void bonusesTabShowsBalanceCategoriesAndLinks() {
+        start();
+        signInWithPoints(79001000701L);
+        nav().navigate(R.id.bonusesFragment);
+        RecyclerView rv = list(7);   // the first lucky bonus is taken out, an ended one is not served
+        assertEquals(View.VISIBLE, view().findViewById(R.id.layoutAuthorized).getVisibility());
+        assertEquals(View.GONE, view().findViewById(R.id.layoutUnauthorized).getVisibility());
+        assertEquals("500", text(view(), R.id.textViewBalance));
+        assertTrue(text(view(), R.id.textViewStartLucky).contains("50"));
+
+        TabLayout tabs = view().findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() == 4);
+        assertEquals("Еда", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        rv = list(3);
+        assertEquals("Десерт дня", text(row(rv, 1), R.id.textViewTitle));
+        tabs.getTabAt(0).select();
+        rv = list(7);
+
+        row(rv, 0).findViewById(R.id.textViewPlaceTitle).performClick();
+        idle();
+        assertEquals(R.id.placeDetailsFragment, destination());
+        assertEquals(1, ((Place) shown().getArguments().getParcelable("place")).getId());
+        nav().popBackStack();
+        click(R.id.textViewMore);
+        assertEquals(R.id.aboutFragment, destination());
+        assertTrue(shown().getArguments().getBoolean("about"));
+        nav().popBackStack();
+        row(list(7), 1).performClick();
+        idle();
+        assertEquals(R.id.bonusDetailsFragment, destination());
+        assertEquals(2, shown().getArguments().getInt("bonusId"));
+    }
+
+    @Test
+    public void requestPayAndActivateWithAWrongThenTheRightCode() {
+        start();
+        signInWithPoints(79001000801L);
+        nav().navigate(R.id.bonusesFragment);
+        row(list(7), 0).performClick();
+        waitText(R.id.textViewTitle, "Капучино в подарок");
+        assertEquals("100", text(view(), R.id.textViewPrice));
+
+        click(R.id.textViewPay);
+        press("1", R.id.buttonDialogOk);           // pay 100 points
+        enterCode("0000");
+        assertEquals("Неверный код подтверждения", errorShown());
+        waitText(R.id.textViewActInfo, "Нужно активировать");
+        click(R.id.textViewPay);                   // asks for the code again, no second payment
+        enterCode("1111");                         // the place's code on the stand-in
+        waitText(R.id.textViewActInfo, "Активирован");
+        assertTrue(text(view(), R.id.textViewVercode).matches("\\d{9}"));
+
+        click(R.id.imageViewBack);
+        assertEquals(R.id.bonusesFragment, destination());
+        waitText(R.id.textViewBalance, "400");
+    }
+
+    @Test
+    public void myBonusesListsRequestedBonusesAndARowOpensIt() {
+        start();
+        signInWithPoints(79001000901L);
+        nav().navigate(R.id.myBonusesFragment);
+        waitFor(() -> view().findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
+        nav().navigate(R.id.bonusDetailsFragment, args("bonusId", 3));
+        waitText(R.id.textViewTitle, "Эко-сумка в подарок");
+        click(R.id.textViewPay);                   // free: requested at once, then the code is asked
+        press("3", R.id.buttonDialogCancel);
+        waitText(R.id.textViewActInfo, "Нужно активировать");
+
+        nav().navigate(R.id.myBonusesFragment);
+        RecyclerView rv = list(1);
+        assertEquals("Эко-сумка в подарок", text(row(rv, 0), R.id.textViewTitle));
+        assertEquals("Нужно активировать", text(row(rv, 0), R.id.buttonMark));
+        row(rv, 0).performClick();
+        idle();
+        assertEquals(R.id.bonusDetailsFragment, destination());
+        assertEquals(3, ((BonusTransaction) shown().getArguments().getParcelable("transaction")).getBonusId());
+        waitText(R.id.textViewActInfo, "Нужно активировать");
+    }
+
+    @Test
+    public void luckyDrawFromMyBonusesSpinsTheWheelAndGetOpensTheWonBonus() {
+        start();
+        signInWithPoints(79001000902L);
+        nav().navigate(R.id.myBonusesFragment);
+        Gift gift;
+        do {   // the stand-in draws by weight and may draw nothing; 500 points pay for ten draws
+            waitFor(() -> view().findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE
+                    || ((RecyclerView) view().findViewById(R.id.recyclerViewBonus)).getAdapter().getItemCount() > 0);
+            click(R.id.textViewStartLucky);
+            press("1", R.id.buttonDialogOk);
+            waitFor(() -> destination() == R.id.luckyFragment);
+            gift = shown().getArguments().getParcelable("gift");
+            assertNotNull(gift);
+            if (gift.getId() == 0) {
+                waitFor(() -> view().findViewById(R.id.layoutFail).getVisibility() == View.VISIBLE);
+                click(R.id.textViewBack);
+            }
+        } while (gift.getId() == 0);
+        waitFor(() -> view().findViewById(R.id.layoutSuccess).getVisibility() == View.VISIBLE);
+        assertTrue(text(view(), R.id.textViewSuccess).contains(gift.getTitle()));
+
+        click(R.id.textViewGet);
+        waitFor(() -> destination() == R.id.bonusDetailsFragment);
+        BonusTransaction won = shown().getArguments().getParcelable("transaction");
+        assertEquals(gift.getId(), won.getBonusId());
+        waitText(R.id.textViewTitle, gift.getTitle());
+        click(R.id.imageViewBack);                 // back skips the wheel
+        assertEquals(R.id.myBonusesFragment, destination());
+    }
+
+    @Test
+    public void luckyWheelShowsTheBackendsError() {
+        start();
+        Bundle args = new Bundle();
+        args.putString("error", "Недостаточно баллов");
+        nav().navigate(R.id.luckyFragment, args);
+        assertEquals("Недостаточно баллов", errorShown());
+        assertEquals(View.GONE, view().findViewById(R.id.layoutSuccess).getVisibility());
+    }
+
+    @Test
+    public void placeBonusesListsThatPlacesBonuses() {
+        start();
+        nav().navigate(R.id.placeBonusesFragment, args("placeId", 1));
+        RecyclerView rv = list(2);
+        assertEquals("Капучино в подарок", text(row(rv, 0), R.id.textViewTitle));
+        assertEquals("Десерт дня", text(row(rv, 1), R.id.textViewTitle));
+        row(rv, 1).performClick();
+        idle();
+        assertEquals(6, shown().getArguments().getInt("bonusId"));
+    }
+}

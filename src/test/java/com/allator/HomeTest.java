@@ -1,0 +1,136 @@
+package com.allator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allator.data.MallsKt;
+import com.allator.data.beans.Gift;
+import com.allator.data.beans.UserInfo;
+import com.allator.repo.LocalRepo;
+import com.allator.repo.RepoBonus;
+import com.allator.ui.activities.MainActivity;
+import com.allator.ui.dialogs.AppmallDialog;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Test;
+
+/** Jobs 3 and 4: the home screen's strips and links, the lucky draw and the top bar. */
+public class HomeTest extends AppTestBase {
+    @Test
+    public void homeShowsPromoAndStripsAndTapsOpenDetails() {
+        MainActivity activity = start();
+        RecyclerView bonuses = activity.findViewById(R.id.recyclerViewBonus);
+        RecyclerView offers = activity.findViewById(R.id.recyclerViewOffers);
+        RecyclerView films = activity.findViewById(R.id.recyclerViewCinema);
+        waitFor(() -> offers.getAdapter().getItemCount() > 0 && bonuses.getAdapter().getItemCount() > 0
+                && films.getAdapter().getItemCount() > 0);
+        assertEquals("Второй кофе в подарок", text(activity, R.id.textViewSubtitle));
+        // Offers: the promo is in the header only; each offer shows its place.
+        assertEquals("Модный дом", text(item(offers, 0), R.id.textViewPlaceTitle));
+        for (int i = 0; i < offers.getAdapter().getItemCount() - 1; i++)
+            assertNotEquals("Второй кофе в подарок", text(item(offers, i), R.id.textViewOfferTitle));
+        // Bonuses: the first lucky one (type 3) is taken out, the second stays.
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < bonuses.getAdapter().getItemCount() - 1; i++)
+            titles.add(text(item(bonuses, i), R.id.textViewTitle));
+        assertFalse(titles.contains("Десерт дня"));
+        assertTrue(titles.contains("Мини-пицца"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewLucky).getVisibility());
+
+        tapThenBack(() -> item(bonuses, 0).findViewById(R.id.imageViewBonus).performClick(), R.id.bonusDetailsFragment);
+        tapThenBack(() -> item(offers, 0).findViewById(R.id.imageViewOffer).performClick(), R.id.offerDetailsFragment);
+        tapThenBack(() -> item(films, 0).findViewById(R.id.imageViewOffer).performClick(), R.id.cinemaDetailsFragment);
+        tapThenBack(() -> activity.findViewById(R.id.layoutInfo).performClick(), R.id.offerDetailsFragment);
+        tapThenBack(() -> activity.findViewById(R.id.layoutTitleBonus).performClick(), R.id.bonusesFragment);
+        tapThenBack(() -> activity.findViewById(R.id.layoutTitleOffers).performClick(), R.id.offersFragment);
+        tapThenBack(() -> activity.findViewById(R.id.layoutTitleCinema).performClick(), R.id.cinemaFragment);
+        RecyclerView strip = activity.findViewById(R.id.recyclerViewOffers);
+        waitFor(() -> strip.getAdapter().getItemCount() > 0);
+        int last = strip.getAdapter().getItemCount() - 1;
+        tapThenBack(() -> item(strip, last).findViewById(R.id.imageViewOffer).performClick(), R.id.offersFragment);
+    }
+
+    @Test
+    public void luckyDrawPaysThenShowsGiftOrTooFewPoints() throws Exception {
+        MainActivity activity = start();
+        activity.findViewById(R.id.textViewLucky).performClick();
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.unauthorizedFragment);
+        nav().popBackStack();
+        signIn(79001110002L);
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerViewBonus)).getAdapter().getItemCount() > 0);
+
+        Fragment main = shown();
+        confirmLucky(main, "50");
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.luckyFragment);
+        Bundle args = shown().getArguments();
+        Gift gift = args.getParcelable("gift");
+        assertNotNull(gift);
+        assertEquals(null, args.getString("error"));
+
+        // Spend the remaining 450 points, then try again.
+        UserInfo user = new LocalRepo().loadUserInfo(UserInfo.DEVICE_ID);
+        RepoBonus repo = new RepoBonus(MallsKt.getSelectedMall());
+        for (int id : new int[]{2, 9})
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repo.requestBonus(id, user, c));
+        nav().popBackStack(R.id.mainFragment, false);
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerViewBonus)).getAdapter().getItemCount() > 0);
+        confirmLucky(shown(), "50");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        AppmallDialog error = (AppmallDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(text(error.getView(), R.id.textViewDialogDescription).startsWith("Недостаточно баллов"));
+        assertEquals(R.id.mainFragment, nav().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void topBarOpensUnauthorizedOrProfileAndSearchAndShowsBalance() {
+        MainActivity activity = start();
+        assertEquals(View.GONE, activity.findViewById(R.id.textViewTopBalance).getVisibility());
+        tapThenBack(() -> activity.findViewById(R.id.imageViewProfile).performClick(), R.id.unauthorizedFragment);
+        tapThenBack(() -> activity.findViewById(R.id.imageButtonSearch).performClick(), R.id.searchFragment);
+        signIn(79001110003L);
+        nav().navigate(R.id.bonusesFragment);
+        waitFor(() -> "500".equals(text(shown().getView(), R.id.textViewTopBalance)));
+        shown().getView().findViewById(R.id.imageViewProfile).performClick();
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.profileFragment);
+    }
+
+    private void confirmLucky(Fragment main, String price) {
+        main.getView().findViewById(R.id.textViewLucky).performClick();
+        idle();
+        AppmallDialog dialog = (AppmallDialog) main.getChildFragmentManager().findFragmentByTag("1");
+        assertTrue(text(dialog.getView(), R.id.textViewDialogPrice).startsWith(price));
+        dialog.getView().findViewById(R.id.buttonDialogOk).performClick();
+        idle();
+        assertFalse(dialog.isAdded());
+    }
+
+    private void tapThenBack(Runnable tap, int destination) {
+        tap.run();
+        waitFor(() -> nav().getCurrentDestination().getId() == destination);
+        nav().popBackStack();
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.mainFragment);
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Object root, int id) {
+        View view = root instanceof MainActivity ? ((MainActivity) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+}
