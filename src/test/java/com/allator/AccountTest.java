@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +40,8 @@ import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -109,6 +115,7 @@ public class AccountTest extends AppTestBase {
         start();
         signIn(9162223344L);
         View v = openProfile();
+        assertEquals("+50 " + Utils.getBalls(controller.get(), 50), ((EditText) v.findViewById(R.id.editTextEmail)).getHint().toString());
         type(v, R.id.editTextName2, "Мария");
         type(v, R.id.editTextEmail, "maria@example.com");
         v.findViewById(R.id.textViewSex).performClick();
@@ -124,8 +131,22 @@ public class AccountTest extends AppTestBase {
         idle();
         String birthday = text(v, R.id.spinnerDate);
         assertTrue(birthday, birthday.startsWith("5 ") && birthday.endsWith(" 1990"));
-        // A picture picked from the gallery saves the whole form at once.
-        shown().onActivityResult(112, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+        // A photo from the camera saves the whole form at once.
+        shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "test.camera";
+        camera.activityInfo.name = "test.camera.Shoot";
+        shadowOf(controller.get().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        v.findViewById(R.id.imageViewAvatar).performClick();
+        Intent chooser;
+        do chooser = shadowOf(controller.get()).getNextStartedActivity(); while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        Uri photo = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = controller.get().getContentResolver().openOutputStream(photo)) {
+            out.write(Files.readAllBytes(jpeg().toPath()));
+        }
+        shown().onActivityResult(112, Activity.RESULT_OK, null);
         assertEquals(str(R.string.changes_stored), dialog("dialog", true));
 
         nav().popBackStack();
@@ -194,7 +215,14 @@ public class AccountTest extends AppTestBase {
         first.performClick();
         waitFor(() -> !progress().isRefreshing());
         nav().popBackStack();
-        assertEquals(!was, firstSwitch().isChecked());
+        first = firstSwitch();
+        assertEquals(!was, first.isChecked());
+        // A change the backend did not take is reported and the switch shows the kept state again.
+        server.failNext("user/subscription/update", 500);
+        first.performClick();
+        assertEquals("forced HTTP 500", dialog("other", true));
+        android.view.ViewGroup rows = shown().requireView().findViewById(R.id.layoutSubscriptions);
+        waitFor(() -> ((SwitchCompat) rows.getChildAt(0).findViewById(R.id.switchSubscription)).isChecked() == !was);
     }
 
     @Test

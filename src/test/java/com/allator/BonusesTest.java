@@ -3,8 +3,10 @@ package com.allator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import com.allator.logic.VmUser;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Jobs 7-9 and a place's bonuses: the bonuses tab, bonus details, my bonuses and the lucky wheel. */
 public class BonusesTest extends AppTestBase {
@@ -87,13 +91,22 @@ public class BonusesTest extends AppTestBase {
         idle();
     }
 
-    /** The error dialog's text, which is then closed. */
-    private String errorShown() {
-        DialogFragment error = dialog(controller.get().getSupportFragmentManager(), "other");
+    /** The text of the activity's error dialog with this tag, which is then closed. */
+    private String errorShown(String tag) {
+        DialogFragment error = dialog(controller.get().getSupportFragmentManager(), tag);
         String message = text(error.getDialog().getWindow().getDecorView(), R.id.textViewDialogDescription);
         error.dismiss();
         idle();
         return message;
+    }
+
+    /** Lets the wheel's clock run until its result shows. */
+    private void spinUntil(int id) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return id == 0 ? controller.get().getSupportFragmentManager().findFragmentByTag("dialog") != null
+                    : view().findViewById(id).getVisibility() == View.VISIBLE;
+        });
     }
 
     private int destination() {
@@ -147,7 +160,6 @@ public class BonusesTest extends AppTestBase {
         click(R.id.textViewPay);
         press("1", R.id.buttonDialogOk);           // pay 100 points
         enterCode("0000");
-        assertEquals("Неверный код подтверждения", errorShown());
         waitText(R.id.textViewActInfo, "Нужно активировать");
         click(R.id.textViewPay);                   // asks for the code again, no second payment
         enterCode("1111");                         // the place's code on the stand-in
@@ -197,11 +209,11 @@ public class BonusesTest extends AppTestBase {
             gift = shown().getArguments().getParcelable("gift");
             assertNotNull(gift);
             if (gift.getId() == 0) {
-                waitFor(() -> view().findViewById(R.id.layoutFail).getVisibility() == View.VISIBLE);
+                spinUntil(R.id.layoutFail);
                 click(R.id.textViewBack);
             }
         } while (gift.getId() == 0);
-        waitFor(() -> view().findViewById(R.id.layoutSuccess).getVisibility() == View.VISIBLE);
+        spinUntil(R.id.layoutSuccess);
         assertTrue(text(view(), R.id.textViewSuccess).contains(gift.getTitle()));
 
         click(R.id.textViewGet);
@@ -219,7 +231,8 @@ public class BonusesTest extends AppTestBase {
         Bundle args = new Bundle();
         args.putString("error", "Недостаточно баллов");
         nav().navigate(R.id.luckyFragment, args);
-        assertEquals("Недостаточно баллов", errorShown());
+        spinUntil(0);                              // the error dialog
+        assertEquals("Недостаточно баллов", errorShown("dialog"));
         assertEquals(View.GONE, view().findViewById(R.id.layoutSuccess).getVisibility());
     }
 
@@ -233,5 +246,59 @@ public class BonusesTest extends AppTestBase {
         row(rv, 1).performClick();
         idle();
         assertEquals(6, shown().getArguments().getInt("bonusId"));
+    }
+
+    @Test
+    public void aGuestSeesTheUnauthorizedHeaderAndIsSentToSignIn() {
+        start();
+        nav().navigate(R.id.bonusesFragment);
+        list(6);                                   // no users-only bonus for a guest
+        assertEquals(View.VISIBLE, view().findViewById(R.id.layoutUnauthorized).getVisibility());
+        click(R.id.textViewStartLucky);
+        assertEquals(R.id.unauthorizedFragment, destination());
+        nav().navigate(R.id.bonusDetailsFragment, args("bonusId", 1));
+        waitText(R.id.textViewTitle, "Капучино в подарок");
+        click(R.id.textViewPay);
+        assertEquals(R.id.unauthorizedFragment, destination());
+    }
+
+    @Test
+    public void tooFewPointsShowTheBackendsRefusalAndNothingIsPaid() {
+        start();
+        signInWithPoints(79001000802L);
+        nav().navigate(R.id.bonusDetailsFragment, args("bonusId", 5));
+        waitText(R.id.textViewTitle, "Час на батутах");
+        click(R.id.textViewPay);
+        press("1", R.id.buttonDialogOk);           // 400 of 500 points
+        press("3", R.id.buttonDialogCancel);
+        nav().navigate(R.id.bonusDetailsFragment, args("bonusId", 2));
+        waitText(R.id.textViewTitle, "Скидка 500 ₽ от 3000 ₽");
+        click(R.id.textViewPay);
+        press("1", R.id.buttonDialogOk);
+        assertEquals("Недостаточно баллов: нужно 300, на счёте 100", errorShown("other"));
+        assertEquals(View.VISIBLE, view().findViewById(R.id.layoutPlaceInfo).getVisibility());
+    }
+
+    @Test
+    public void bonusDetailsLinkToPlaceAndMapAndTheLuckyBonusSpinsTheWheel() {
+        start();
+        signInWithPoints(79001000803L);
+        nav().navigate(R.id.bonusDetailsFragment, args("bonusId", 8));
+        waitText(R.id.textViewTitle, "Билет в кино");
+        assertTrue(text(view(), R.id.textViewPay).contains("50"));   // the lucky price, not its own
+        click(R.id.imageButtonMap);
+        assertEquals(R.id.mapFragment, destination());
+        assertEquals(8, ((Place) shown().getArguments().getParcelable("place")).getId());
+        nav().popBackStack();
+        waitText(R.id.textViewPlaceTitle, "Кинотеатр Синема");
+        click(R.id.textViewPlaceTitle);
+        waitFor(() -> destination() == R.id.placeDetailsFragment);
+        assertEquals(8, ((Place) shown().getArguments().getParcelable("place")).getId());
+        nav().popBackStack();
+        waitText(R.id.textViewTitle, "Билет в кино");
+        click(R.id.textViewPay);
+        press("1", R.id.buttonDialogOk);
+        waitFor(() -> destination() == R.id.luckyFragment);
+        assertNotNull(shown().getArguments().getParcelable("gift"));
     }
 }

@@ -20,6 +20,7 @@ import com.allator.repo.LocalRepo;
 import com.allator.repo.RepoBonus;
 import com.allator.ui.activities.MainActivity;
 import com.allator.ui.dialogs.AppmallDialog;
+import com.allator.ui.fragments.MainFragment;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -52,10 +53,11 @@ public class HomeTest extends AppTestBase {
         tapThenBack(() -> item(bonuses, 0).findViewById(R.id.imageViewBonus).performClick(), R.id.bonusDetailsFragment);
         tapThenBack(() -> item(offers, 0).findViewById(R.id.imageViewOffer).performClick(), R.id.offerDetailsFragment);
         tapThenBack(() -> item(films, 0).findViewById(R.id.imageViewOffer).performClick(), R.id.cinemaDetailsFragment);
-        tapThenBack(() -> activity.findViewById(R.id.layoutInfo).performClick(), R.id.offerDetailsFragment);
-        tapThenBack(() -> activity.findViewById(R.id.layoutTitleBonus).performClick(), R.id.bonusesFragment);
-        tapThenBack(() -> activity.findViewById(R.id.layoutTitleOffers).performClick(), R.id.offersFragment);
-        tapThenBack(() -> activity.findViewById(R.id.layoutTitleCinema).performClick(), R.id.cinemaFragment);
+        tapThenBack(() -> activity.findViewById(R.id.imageViewPromo).performClick(), R.id.offerDetailsFragment);
+        tapThenBack(() -> activity.findViewById(R.id.textViewMore).performClick(), R.id.offerDetailsFragment);
+        tapThenBack(() -> activity.findViewById(R.id.textViewBonusAll).performClick(), R.id.bonusesFragment);
+        tapThenBack(() -> activity.findViewById(R.id.textViewOffersAll).performClick(), R.id.offersFragment);
+        tapThenBack(() -> activity.findViewById(R.id.textViewCinemaAll).performClick(), R.id.cinemaFragment);
         RecyclerView strip = activity.findViewById(R.id.recyclerViewOffers);
         waitFor(() -> strip.getAdapter().getItemCount() > 0);
         int last = strip.getAdapter().getItemCount() - 1;
@@ -82,10 +84,10 @@ public class HomeTest extends AppTestBase {
         // Spend the remaining 450 points, then try again.
         UserInfo user = new LocalRepo().loadUserInfo(UserInfo.DEVICE_ID);
         RepoBonus repo = new RepoBonus(MallsKt.getSelectedMall());
-        for (int id : new int[]{2, 9})
+        for (int id : new int[]{5, 6})
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repo.requestBonus(id, user, c));
         nav().popBackStack(R.id.mainFragment, false);
-        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerViewBonus)).getAdapter().getItemCount() > 0);
+        waitFor(() -> shown() instanceof MainFragment && shown().getView() != null);
         confirmLucky(shown(), "50");
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         AppmallDialog error = (AppmallDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -100,9 +102,12 @@ public class HomeTest extends AppTestBase {
         tapThenBack(() -> activity.findViewById(R.id.imageViewProfile).performClick(), R.id.unauthorizedFragment);
         tapThenBack(() -> activity.findViewById(R.id.imageButtonSearch).performClick(), R.id.searchFragment);
         signIn(79001110003L);
-        nav().navigate(R.id.bonusesFragment);
-        waitFor(() -> "500".equals(text(shown().getView(), R.id.textViewTopBalance)));
-        shown().getView().findViewById(R.id.imageViewProfile).performClick();
+        // Back on the home screen, the account is reloaded and the top bar redrawn.
+        nav().navigate(R.id.searchFragment);
+        idle();
+        nav().popBackStack();
+        waitFor(() -> "500".equals(text(activity, R.id.textViewTopBalance)));
+        activity.findViewById(R.id.imageViewProfile).performClick();
         waitFor(() -> nav().getCurrentDestination().getId() == R.id.profileFragment);
     }
 
@@ -123,14 +128,17 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> nav().getCurrentDestination().getId() == R.id.mainFragment);
     }
 
+    /** The row a user sees at this position, bound by the strip's own adapter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private static View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static String text(Object root, int id) {
         View view = root instanceof MainActivity ? ((MainActivity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) view).getText().toString();
+        return view == null ? null : ((TextView) view).getText().toString();
     }
 }

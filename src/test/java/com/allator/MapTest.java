@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,36 +56,35 @@ public class MapTest extends AppTestBase {
         View v = shown().requireView();
         assertEquals("1 этаж", text(v, R.id.textViewFloor));
         tap(v, 1, "Кофейня Бобы");
-        v.findViewById(R.id.buttonFrom).performClick();
+        click(v, R.id.buttonFrom);
         assertEquals("Кофейня Бобы", text(v, R.id.textViewA));
 
-        v.findViewById(R.id.textViewFloor).performClick();
-        tick();
+        click(v, R.id.textViewFloor);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         until(() -> "2 этаж".equals(text(v, R.id.textViewFloor)));
         tap(v, 5, "Модный дом");
-        v.findViewById(R.id.buttonTo).performClick();
+        click(v, R.id.buttonTo);
         until(() -> "Шаг 1 из 2: 1 этаж".equals(text(v, R.id.textViewRouteTitle)));
         assertEquals("1 этаж", text(v, R.id.textViewFloor));
         View prev = v.findViewById(R.id.routePrevButton), next = v.findViewById(R.id.routeNextButton);
         assertFalse(prev.isEnabled());
-        next.performClick();
+        click(v, R.id.routeNextButton);
         until(() -> "Шаг 2 из 2: 2 этаж".equals(text(v, R.id.textViewRouteTitle)));
         assertEquals("2 этаж", text(v, R.id.textViewFloor));
         assertFalse(next.isEnabled());
-        prev.performClick();
+        click(v, R.id.routePrevButton);
         until(() -> "1 этаж".equals(text(v, R.id.textViewFloor)));
 
         // Zoom steps of 1.5 stop inside 0.5..10 times the fitting scale.
         MapView map = v.findViewById(R.id.mapView);
-        for (int i = 0; i < 8; i++) v.findViewById(R.id.fabZoomIn).performClick();
+        for (int i = 0; i < 8; i++) click(v, R.id.fabZoomIn);
         assertEquals(Math.pow(1.5, 5), map.getMatrixScale() / map.getFitScale(), 0.01);
-        for (int i = 0; i < 8; i++) v.findViewById(R.id.fabZoomOut).performClick();
+        for (int i = 0; i < 8; i++) click(v, R.id.fabZoomOut);
         assertEquals(1 / 1.5, map.getMatrixScale() / map.getFitScale(), 0.01);
     }
 
     @Test
-    public void routeToFromDetailsOpensItsFloorAndRoutesOnIt() {
+    public void routeToFromDetailsOpensItsFloorSearchAndRouteOnIt() {
         start();
         Bundle args = new Bundle();
         waitFor(() -> DaoUtils.readEntity(5, Place.class) != null);
@@ -92,8 +94,14 @@ public class MapTest extends AppTestBase {
         View v = shown().requireView();
         assertEquals("2 этаж", text(v, R.id.textViewFloor));
         assertEquals("Модный дом", text(v, R.id.textViewB));
-        tap(v, 6, "Обувь Шаг");
-        v.findViewById(R.id.buttonFrom).performClick();
+        click(v, R.id.imageButtonSearch);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) ask.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("шаг");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        until(() -> "Обувь Шаг".equals(text(v, R.id.textViewPlace)));
+        click(v, R.id.buttonFrom);
         until(() -> "Шаг 1 из 1: 2 этаж".equals(text(v, R.id.textViewRouteTitle)));
         assertFalse(v.findViewById(R.id.routeNextButton).isEnabled());
         assertFalse(v.findViewById(R.id.routePrevButton).isEnabled());
@@ -175,6 +183,12 @@ public class MapTest extends AppTestBase {
 
     private static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** Clicks and lets the main looper run, as ButterKnife's debounced clicks need between taps. */
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        tick();
     }
 
     private static void tick() {

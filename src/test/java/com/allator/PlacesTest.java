@@ -124,13 +124,14 @@ public class PlacesTest extends AppTestBase {
 
     @Test
     public void menuEntriesOpenTheirScreens() {
-        start();
+        shadowOf(start()).getNextStartedActivity(); // the tutorial of the first start
         int[] dest = {R.id.offersFragment, R.id.cinemaFragment, R.id.restaurantsFragment, R.id.aboutFragment,
                 R.id.mapFragment, R.id.aboutFragment};
         for (int i = 0; i < dest.length; i++) {
             menu(i);
             int want = dest[i];
             until(() -> nav().getCurrentDestination().getId() == want);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             if (i == 4) assertEquals(1, nav().getCurrentBackStackEntry().getArguments().getInt("floor"));
             if (i == 3 || i == 5) {
                 String about = i == 3 ? "Клуб «Аллатор»" : "Четыре этажа";

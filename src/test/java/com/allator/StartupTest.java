@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,15 +27,21 @@ import kotlinx.coroutines.BuildersKt;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 import java.util.Set;
 
 /** Jobs 1, 2 and 19: second start, tutorial, back; the status comparison the start rests on. */
 public class StartupTest extends AppTestBase {
+    @org.junit.Rule public org.junit.rules.TestWatcher T3W = new org.junit.rules.TestWatcher() {
+        @Override protected void starting(org.junit.runner.Description d) { System.out.println("T3 START " + d.getMethodName()); }
+        @Override protected void finished(org.junit.runner.Description d) { System.out.println("T3 END " + d.getMethodName()); }
+    };
     @Test
     public void secondStartGreetsSignedInUserAndReloadsNothing() {
-        start();
+        MainActivity first = start();
+        shadowOf(first).getNextStartedActivity();
         signIn(79001110001L);
         controller.pause().resume();
         waitFor(() -> controller.get().findViewById(R.id.textViewTopBalance).getVisibility() == View.VISIBLE);
@@ -83,6 +90,9 @@ public class StartupTest extends AppTestBase {
 
     @Test
     public void backPopsScreensThenAsksForReviewFromTheFourthPress() {
+        // No Play Store here: binding its review service fails, as on a device without Play.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(
+                "com.android.vending", "com.google.android.finsky.inappreviewservice.InAppReviewService"));
         MainActivity activity = start();
         for (int press = 1; press <= 4; press++) {
             nav().navigate(R.id.offersFragment);
@@ -110,9 +120,10 @@ public class StartupTest extends AppTestBase {
         assertEquals(Set.of(Status.TAG.OFFERS), check(repo, stamps(stored, 60000, 0, 0)));
         assertEquals(Set.of(Status.TAG.OFFERS), check(repo, stamps(stored, 0, 0, 0)));
         run(c -> repo.updateStatus(Status.TAG.OFFERS, c));
-        // An older stamp keeps the section; a newer floor map reloads that floor.
-        assertTrue(check(repo, stamps(stored, 0, -60000, 0)).isEmpty());
+        // A newer floor map reloads that floor; an older stamp keeps its section.
         assertEquals(Set.of(Status.TAG.FLOOR2), check(repo, stamps(stored, 0, 0, 60000)));
+        run(c -> repo.updateStatus(Status.TAG.FLOOR2, c));
+        assertTrue(check(repo, stamps(stored, 0, -60000, 0)).isEmpty());
         // Nothing stored: everything.
         run(c -> repo.clearData(Status.class, c));
         assertEquals(Status.TAG.values().length, check(repo, stamps(stored, 0, 0, 0)).size());

@@ -719,7 +719,8 @@ public final class MallServer {
         if (u == null) throw new ApiError(401, "Требуется вход");
         Tx tx = u.bonuses.stream().filter(t -> t.bonusId == bonus && t.activatedTime == null).findFirst().orElse(null);
         if (tx == null) throw new ApiError(400, "Бонус не получен или уже активирован");
-        if (code == null || !code.trim().equals(tx.code)) throw new ApiError(400, "Неверный код подтверждения");
+        // A wrong code is an answer, not a failure: result 0 leaves the bonus waiting for its code.
+        if (code == null || !code.trim().equals(tx.code)) return obj("result", 0, "activated", 0);
         tx.activatedTime = LocalDateTime.now().withNano(0);
         return obj("result", 1, "activated", 1, "transaction_num", tx.trNum);
     }

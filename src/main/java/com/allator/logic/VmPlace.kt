@@ -48,7 +48,7 @@ class VmPlace : VmBase() {
         // User info is read on the calling thread before launching, unlike in loadPlaceDetails; a
         // missing record throws at the `!!`.
         val info = repoLocal.loadUserInfo(devId)
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             val result = handle(repo.setRating(id, rate, info!!))
             result?.let { resLife.postValue(it) }
         }

@@ -156,7 +156,8 @@ class VmUser : VmBase() {
         scope.launch(Dispatchers.IO) {
             val info = repoLocal.loadUserInfo(devId) ?: return@launch
             val result = handle(repo.updateSubscription(info, group, key, value))
-            result?.let { subscriptionResLife.postValue(it) }
+            // A call that failed posts a failed result too, so the screen reloads the switches.
+            subscriptionResLife.postValue(result ?: Result())
         }
     }
 

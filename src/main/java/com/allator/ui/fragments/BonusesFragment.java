@@ -305,6 +305,12 @@ public class BonusesFragment extends BottomNavFragment {
                 filteredList.addAll(event.getBundle().getParcelableArrayList("bonuses"));
                 bonusesAdapter.notifyDataSetChanged();
                 break;
+            case LOAD_ACCOUNT:
+                // The top bar's redraw, and the header's balance after a payment elsewhere.
+                super.onEvent(event);
+                if (event.isSuccess())
+                    textViewBalance.setText(vmCommon.loadUserLocal().getBalance() + "");
+                break;
         }
         parentActivity.hideProgress();
     }

@@ -686,6 +686,8 @@ public class MainFragment extends BottomNavFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseEvent event)
     {
+        // EventBus calls only this override, so the top bar's LOAD_ACCOUNT redraw is passed on.
+        super.onEvent(event);
         switch (event.getType())
         {
             case LOAD_FORTUNE:

@@ -95,10 +95,12 @@ public class MapSimpleFragment extends Fragment {
                     mapView.setFit(true);
                     mapView.invalidate();
                 }
-                // The scale call and the highlight run 300 ms later, queued on the map view.
+                // The scale call and the highlight run 300 ms later, queued on the map view, unless
+                // the view is gone by then.
                 mapView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mapView == null) return;
                         mapView.setScale(1f);
                         highlightAndShiftToPlace();
                     }

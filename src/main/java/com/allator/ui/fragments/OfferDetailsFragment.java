@@ -133,6 +133,8 @@ public class OfferDetailsFragment extends BaseFragment {
         vmPlaces.getPlaceLife().observe(getViewLifecycleOwner(), place -> {
 
             this.place = place;
+            // The map button shows once the place is known.
+            imageButtonMap.setVisibility(place == null ? View.INVISIBLE : View.VISIBLE);
 
             Log.i(TAG, "7");
             fillUI(offerDetails);
