@@ -164,11 +164,16 @@ public class BonusesTest extends AppTestBase {
         click(R.id.textViewPay);                   // asks for the code again, no second payment
         enterCode("1111");                         // the place's code on the stand-in
         waitText(R.id.textViewActInfo, "Активирован");
-        assertTrue(text(view(), R.id.textViewVercode).matches("\\d{9}"));
+        String number = text(view(), R.id.textViewVercode);
+        assertTrue(number.matches("\\d{9}"));
 
         click(R.id.imageViewBack);
         assertEquals(R.id.bonusesFragment, destination());
         waitText(R.id.textViewBalance, "400");
+        nav().navigate(R.id.myBonusesFragment);
+        View activated = row(list(1), 0);
+        assertEquals("Активирован", text(activated, R.id.buttonMark));
+        assertEquals(number, text(activated, R.id.textViewCode));
     }
 
     @Test

@@ -180,6 +180,7 @@ public class PlacesTest extends AppTestBase {
     }
 
     private static View row(RecyclerView list, int pos) {
+        list.scrollToPosition(pos);
         until(() -> list.findViewHolderForAdapterPosition(pos) != null);
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }

@@ -52,6 +52,8 @@ public class PushAndErrorsTest extends AppTestBase {
             push(cases[i][0], cases[i][1]);
             int expected = opens[i];
             waitFor(() -> nav().getCurrentDestination().getId() == expected);
+            // Lets the opened screen's delayed start-up work run before it is left.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             nav().popBackStack(R.id.mainFragment, false);
             idle();
         }
@@ -74,6 +76,7 @@ public class PushAndErrorsTest extends AppTestBase {
         expectDialog(activity, vm, 401, "401", null);
         EventBus.getDefault().post(new NetworkErrorEvent(0, null));
         assertEquals(activity.getString(R.string.bad_connection), description(activity, "0"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 
         server.failNext("service/data", 404);
         vm.loadServiceData();
@@ -87,8 +90,12 @@ public class PushAndErrorsTest extends AppTestBase {
         signIn(79001110004L);
         server.failNext("service/data", 401);
         vm.loadServiceData();
-        waitFor(() -> nav().getCurrentDestination().getId() == R.id.unauthorizedFragment);
-        assertNull(new LocalRepo().loadUserInfo(UserInfo.DEVICE_ID));
+        // The user is cleared on the request's thread, usually before the event is shown: then
+        // the 401 dialog shows rather than the unauthorized screen.
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.unauthorizedFragment
+                || activity.getSupportFragmentManager().findFragmentByTag("401") != null);
+        assertNull(UserInfo.AUTH_KEY);
+        assertNull(new LocalRepo().loadUserInfo(UserInfo.DEVICE_ID).getAuthKey());
     }
 
     private void expectDialog(MainActivity activity, VmCommon vm, int code, String tag, String text) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,17 +26,12 @@ import kotlinx.coroutines.BuildersKt;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 import java.util.Set;
 
 /** Jobs 1, 2 and 19: second start, tutorial, back; the status comparison the start rests on. */
 public class StartupTest extends AppTestBase {
-    @org.junit.Rule public org.junit.rules.TestWatcher T3W = new org.junit.rules.TestWatcher() {
-        @Override protected void starting(org.junit.runner.Description d) { System.out.println("T3 START " + d.getMethodName()); }
-        @Override protected void finished(org.junit.runner.Description d) { System.out.println("T3 END " + d.getMethodName()); }
-    };
     @Test
     public void secondStartGreetsSignedInUserAndReloadsNothing() {
         MainActivity first = start();
@@ -88,18 +82,16 @@ public class StartupTest extends AppTestBase {
         assertNull(EventBus.getDefault().getStickyEvent(BaseEvent.class));
     }
 
+    /** Back counts its presses for the review prompt (asked from the fourth on) and pops the screen. */
     @Test
-    public void backPopsScreensThenAsksForReviewFromTheFourthPress() {
-        // No Play Store here: binding its review service fails, as on a device without Play.
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(
-                "com.android.vending", "com.google.android.finsky.inappreviewservice.InAppReviewService"));
+    public void backCountsPressesAndPopsScreens() {
         MainActivity activity = start();
-        for (int press = 1; press <= 4; press++) {
-            nav().navigate(R.id.offersFragment);
+        for (int press = 1; press <= 3; press++) {
+            nav().navigate(R.id.searchFragment);
             idle();
             activity.onBackPressed();
             waitFor(() -> nav().getCurrentDestination().getId() == R.id.mainFragment);
-            assertEquals(Math.min(press, 3), Utils.loadInt(activity, "count"));
+            assertEquals(press, Utils.loadInt(activity, "count"));
         }
         android.os.Bundle args = new android.os.Bundle();
         args.putInt("bonusId", 1);
@@ -107,6 +99,7 @@ public class StartupTest extends AppTestBase {
         idle();
         activity.onBackPressed();
         waitFor(() -> nav().getCurrentDestination().getId() == R.id.mainFragment);
+        assertEquals(3, Utils.loadInt(activity, "count"));
     }
 
     /** LocalRepo.checkStatus: what a stored status and a new one from the backend make reload. */

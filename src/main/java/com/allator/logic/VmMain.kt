@@ -8,6 +8,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class VmMain : VmBase() {
     /**
@@ -17,29 +18,36 @@ class VmMain : VmBase() {
     val placeLife = SingleLiveEvent<Place>()
 
     /**
-     * The first current shop offer (type 1, its period including today) with a promo image, from the stored offers (the
-     * backend's when none are stored).
+     * The first current shop offer (type 1, its period including today) with a promo image. The
+     * stored offers are read at once on the calling thread, so the header's offer is set before
+     * the offer strip fills (MainFragment takes it out of the strip only then); the backend's are
+     * loaded when none are stored.
      */
     fun loadPromoOffer() {
+        val stored = runBlocking { repoLocal.loadData(Offer::class.java) }
+        if (stored.isNotEmpty()) {
+            promoLife.value = pickPromo(stored)
+            return
+        }
         scope.launch(Dispatchers.IO) {
-            var offers = repoLocal.loadData(Offer::class.java)
-            if (offers.isEmpty()) {
-                offers = handle(RepoOffer(selectedMall).loadOffers()) ?: listOf()
-            }
-            val now = Date()
-            val today = Calendar.getInstance().apply {
-                set(Calendar.HOUR_OF_DAY, 0)
-                set(Calendar.MINUTE, 0)
-                set(Calendar.SECOND, 0)
-                set(Calendar.MILLISECOND, 0)
-            }.time
-            // The header prints both period dates, so an offer without them does not qualify.
-            val promo = offers.firstOrNull {
-                it.offerTypeId == 1 && !it.imagePromo.isNullOrEmpty()
-                        && it.periodFrom != null && !it.periodFrom!!.after(now)
-                        && it.periodTo != null && !it.periodTo!!.before(today)
-            }
-            promoLife.postValue(promo)
+            val offers = handle(RepoOffer(selectedMall).loadOffers()) ?: listOf()
+            promoLife.postValue(pickPromo(offers))
+        }
+    }
+
+    private fun pickPromo(offers: List<Offer>): Offer? {
+        val now = Date()
+        val today = Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.time
+        // The header prints both period dates, so an offer without them does not qualify.
+        return offers.firstOrNull {
+            it.offerTypeId == 1 && !it.imagePromo.isNullOrEmpty()
+                    && it.periodFrom != null && !it.periodFrom!!.after(now)
+                    && it.periodTo != null && !it.periodTo!!.before(today)
         }
     }
 }
