@@ -50,6 +50,10 @@ public abstract class AppTestBase {
     @Before
     public void resetApp() {
         Context context = ApplicationProvider.getApplicationContext();
+        // Android always has a default handler; without one, Crashlytics' handler ends the JVM.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
         new LocalRepo().clearPrefs();
         EventBus.getDefault().removeAllStickyEvents();

@@ -40,6 +40,7 @@ public class StartApp {
         MallServer server = MallServer.start(0);
         System.setProperty("mall.server", server.url());
         System.out.println("Backend stand-in at " + server.url());
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -186,6 +186,7 @@ public class OffersFragment extends BaseFragment {
             scrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (scrollView == null) return;
                     TransitionManager.beginDelayedTransition(scrollView);
                     scrollView.smoothScrollTo(0, pos);
 
