@@ -53,11 +53,12 @@ public class PlacesTest extends AppTestBase {
         assertEquals(5, ((Place) link(R.id.imageButtonMap, R.id.mapFragment).getParcelable("place")).getId());
         assertTrue(link(R.id.textViewRoute, R.id.mapFragment).getBoolean("routeTo"));
 
-        // The backend stays locked while setRating is called: the call must leave the calling
+        // The backend stays locked while the rating is sent: the call must leave the calling
         // (main) thread at once and be answered later.
         VmPlace vm = new ViewModelProvider(shown()).get(VmPlace.class);
+        ((android.widget.RatingBar) v.findViewById(R.id.ratingBarPlace)).setRating(4);
         synchronized (server) {
-            vm.setRating(5, 4);
+            v.findViewById(R.id.textViewSetRate).performClick();
         }
         until(() -> vm.getResLife().getValue() != null);
         assertEquals(1, vm.getResLife().getValue().getResult());

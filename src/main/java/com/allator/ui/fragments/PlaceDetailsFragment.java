@@ -25,6 +25,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.AppBarLayout;
 import com.allator.R;
+import com.allator.databinding.FragmentPlaceDetailsBinding;
 import com.allator.data.beans.Place;
 import com.allator.data.beans.PlaceDetails;
 import com.allator.data.events.BaseEvent;
@@ -92,6 +93,9 @@ public class PlaceDetailsFragment extends BaseFragment {
         // If "fromMap" is absent it reads as false, so the map button and route link stay visible.
         fromMap = getArguments().getBoolean("fromMap");
         vmPlace = new ViewModelProvider(this).get(VmPlace.class);
+        FragmentPlaceDetailsBinding binding = FragmentPlaceDetailsBinding.bind(view);
+        binding.textViewSetRate.setOnClickListener(v ->
+                vmPlace.setRating(place.getId(), (int) binding.ratingBarPlace.getRating()));
         // Posted on every view creation so the host hides its nav bar while this screen is shown.
         EventBus.getDefault().post(new BaseEvent(EventEnum.HIDE_NAVBAR));
         navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment);
