@@ -100,7 +100,14 @@ public class OffersTest extends AppTestBase {
     public void filmShowsTodaysSessionsAndFactsAndASessionOpensItsPurchasePage() {
         start();
         nav().navigate(R.id.cinemaFragment);
-        RecyclerView films = list(R.id.recyclerViewOffers, 3);
+        RecyclerView films = list(R.id.recyclerViewOffers, 4);
+        // A film that starts later shows neither today's sessions nor the buy button.
+        row(films, 3).performClick();
+        waitText(R.id.textViewTitle, "Премьера осени");
+        waitFor(() -> shown().getView().findViewById(R.id.textViewPlan).getVisibility() == View.GONE);
+        assertEquals(View.GONE, shown().getView().findViewById(R.id.textViewBuyTicket).getVisibility());
+        nav().popBackStack();
+        films = list(R.id.recyclerViewOffers, 4);
         assertEquals("Дорога к звёздам", text(row(films, 0), R.id.textViewOfferTitle));
         row(films, 0).performClick();
         assertEquals(R.id.cinemaDetailsFragment, nav().getCurrentDestination().getId());

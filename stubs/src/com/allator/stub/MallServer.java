@@ -611,7 +611,9 @@ public final class MallServer {
         int type = r.i("offer_type_id", 0), place = r.i("place_id", 0), limit = r.i("limit", Integer.MAX_VALUE);
         JsonArray out = new JsonArray();
         for (JsonObject o : list("offers")) {
-            if (!current(o) || type > 0 && o.get("offer_type_id").getAsInt() != type) continue;
+            // Films are listed before their start too.
+            boolean soon = o.get("offer_type_id").getAsInt() == 2 && o.get("from_day").getAsInt() > 0;
+            if (!current(o) && !soon || type > 0 && o.get("offer_type_id").getAsInt() != type) continue;
             if (place > 0 && o.get("place_id").getAsInt() != place) continue;
             if (out.size() >= limit) break;
             StringBuilder plan = new StringBuilder();
@@ -644,7 +646,11 @@ public final class MallServer {
         if (o.has("sessions")) {
             StringBuilder times = new StringBuilder();
             for (JsonElement s : o.getAsJsonArray("sessions")) times.append(times.length() > 0 ? "," : "").append(str(s.getAsJsonObject(), "time"));
-            for (int i = 1; i <= 7; i++) d.addProperty("day" + i, times.toString());
+            // dayN (Monday = 1) holds the times of the next such day, empty where the film isn't on.
+            for (int i = 0; i < 7; i++) {
+                LocalDate date = LocalDate.now().plusDays(i);
+                d.addProperty("day" + date.getDayOfWeek().getValue(), inPeriod(o, date) ? times.toString() : "");
+            }
             d.add("schedule", schedule(o));
             d.addProperty("buylink", url + "tickets/");
             d.addProperty("buyurl", url + "tickets/buy?session={id}");
