@@ -28,14 +28,11 @@ public class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentActivity = (BaseActivity) getActivity();
-        return null;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // After the subclass has built its views, so a sticky event delivered at once finds them.
+        // Before the subclass sends its first request, so a quick answer is not lost. Answers from
+        // other threads reach the main thread after the views are bound; the only sticky events,
+        // EXIT and PUSH, are handled by no fragment.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        return null;
     }
 
     @Override
