@@ -315,18 +315,6 @@ public class AccountTest extends AppTestBase {
         return rows.getChildAt(0).findViewById(R.id.switchSubscription);
     }
 
-    /** Lets answers that are on their way arrive. */
-    private static void settle() {
-        for (int i = 0; i < 15; i++) {
-            idle();
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private SwipeRefreshLayout progress() {
         return controller.get().findViewById(R.id.swipeRefresh);
     }

@@ -296,6 +296,7 @@ public class BonusesTest extends AppTestBase {
         assertEquals(8, ((Place) shown().getArguments().getParcelable("place")).getId());
         nav().popBackStack();
         waitText(R.id.textViewPlaceTitle, "Кинотеатр Синема");
+        settle();   // the stored details show first; a tap before the backend's copy arrives opens the place twice
         click(R.id.textViewPlaceTitle);
         waitFor(() -> destination() == R.id.placeDetailsFragment);
         assertEquals(8, ((Place) shown().getArguments().getParcelable("place")).getId());

@@ -35,8 +35,10 @@ public class HomeTest extends AppTestBase {
         RecyclerView bonuses = activity.findViewById(R.id.recyclerViewBonus);
         RecyclerView offers = activity.findViewById(R.id.recyclerViewOffers);
         RecyclerView films = activity.findViewById(R.id.recyclerViewCinema);
+        // Offers are shown once the places are in too, with the trailing "all offers" button.
         waitFor(() -> offers.getAdapter().getItemCount() > 0 && bonuses.getAdapter().getItemCount() > 0
-                && films.getAdapter().getItemCount() > 0);
+                && films.getAdapter().getItemCount() > 0
+                && text(item(offers, offers.getAdapter().getItemCount() - 1), R.id.textViewOfferTitle).isEmpty());
         assertEquals("Второй кофе в подарок", text(activity, R.id.textViewSubtitle));
         // Offers: the promo is in the header only; each offer shows its place.
         assertEquals("Модный дом", text(item(offers, 0), R.id.textViewPlaceTitle));
@@ -59,7 +61,8 @@ public class HomeTest extends AppTestBase {
         tapThenBack(() -> activity.findViewById(R.id.textViewOffersAll).performClick(), R.id.offersFragment);
         tapThenBack(() -> activity.findViewById(R.id.textViewCinemaAll).performClick(), R.id.cinemaFragment);
         RecyclerView strip = activity.findViewById(R.id.recyclerViewOffers);
-        waitFor(() -> strip.getAdapter().getItemCount() > 0);
+        waitFor(() -> strip.getAdapter().getItemCount() > 0
+                && text(item(strip, strip.getAdapter().getItemCount() - 1), R.id.textViewOfferTitle).isEmpty());
         int last = strip.getAdapter().getItemCount() - 1;
         tapThenBack(() -> item(strip, last).findViewById(R.id.imageViewOffer).performClick(), R.id.offersFragment);
     }

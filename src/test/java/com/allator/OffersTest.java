@@ -43,15 +43,6 @@ public class OffersTest extends AppTestBase {
         waitFor(() -> expected.equals(text(shown().getView(), id)));
     }
 
-    private static void settle() {
-        try {
-            Thread.sleep(1500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-    }
-
     private Bundle args(String key, int value) {
         Bundle b = new Bundle();
         b.putInt(key, value);

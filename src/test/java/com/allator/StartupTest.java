@@ -39,6 +39,7 @@ public class StartupTest extends AppTestBase {
         signIn(79001110001L);
         controller.pause().resume();
         waitFor(() -> controller.get().findViewById(R.id.textViewTopBalance).getVisibility() == View.VISIBLE);
+        settle();   // the first run's writes end before its store is closed and opened again
         controller.pause().stop().destroy();
         new LocalRepo().clearPrefs();
         MainActivity again = start();

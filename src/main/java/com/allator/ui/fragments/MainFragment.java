@@ -460,7 +460,7 @@ public class MainFragment extends BottomNavFragment
         });
 
         // Places fill map by id so tryPopulateOffers can look up place titles for offers.
-        vmPlaces.getPlacesLife().observe(this, new Observer<List<Place>>()
+        vmPlaces.getPlacesLife().observe(getViewLifecycleOwner(), new Observer<List<Place>>()
         {
             @Override
             public void onChanged(List<Place> places)
