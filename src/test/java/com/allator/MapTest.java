@@ -66,17 +66,19 @@ public class MapTest extends AppTestBase {
         click(v, R.id.buttonTo);
         until(() -> "Шаг 1 из 2: 1 этаж".equals(text(v, R.id.textViewRouteTitle)));
         assertEquals("1 этаж", text(v, R.id.textViewFloor));
+        MapView map = v.findViewById(R.id.mapView);
+        until(() -> spot(map, 1) != null);
         View prev = v.findViewById(R.id.routePrevButton), next = v.findViewById(R.id.routeNextButton);
         assertFalse(prev.isEnabled());
         click(v, R.id.routeNextButton);
         until(() -> "Шаг 2 из 2: 2 этаж".equals(text(v, R.id.textViewRouteTitle)));
         assertEquals("2 этаж", text(v, R.id.textViewFloor));
+        until(() -> spot(map, 5) != null);
         assertFalse(next.isEnabled());
         click(v, R.id.routePrevButton);
-        until(() -> "1 этаж".equals(text(v, R.id.textViewFloor)));
+        until(() -> "1 этаж".equals(text(v, R.id.textViewFloor)) && spot(map, 1) != null);
 
-        // Zoom steps of 1.5 stop inside 0.5..10 times the fitting scale.
-        MapView map = v.findViewById(R.id.mapView);
+        // Zoom steps of 1.5 stop inside 0.5..10 times the fitting scale, from the floor's fitted map.
         for (int i = 0; i < 8; i++) click(v, R.id.fabZoomIn);
         assertEquals(Math.pow(1.5, 5), map.getMatrixScale() / map.getFitScale(), 0.01);
         for (int i = 0; i < 8; i++) click(v, R.id.fabZoomOut);
@@ -150,21 +152,27 @@ public class MapTest extends AppTestBase {
     private static void tap(View root, int placeId, String title) {
         MapView map = root.findViewById(R.id.mapView);
         until(() -> {
-            for (int x = 5; x < map.getWidth(); x += 10) {
-                for (int y = 5; y < map.getHeight(); y += 10) {
-                    PlaceMap pm = map.findPlace(x, y);
-                    if (pm == null || pm.getPlaceId() != placeId) continue;
-                    long t = SystemClock.uptimeMillis();
-                    View layer = root.findViewById(R.id.layoutMap);
-                    layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                    layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-                    return title.equals(text(root, R.id.textViewPlace))
-                            && root.findViewById(R.id.layoutPlaceRoot).getVisibility() == View.VISIBLE;
-                }
-            }
-            return false;
+            int[] p = spot(map, placeId);
+            if (p == null) return false;
+            long t = SystemClock.uptimeMillis();
+            View layer = root.findViewById(R.id.layoutMap);
+            layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+            layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p[0], p[1], 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            return title.equals(text(root, R.id.textViewPlace))
+                    && root.findViewById(R.id.layoutPlaceRoot).getVisibility() == View.VISIBLE;
         });
+    }
+
+    /** A point of the view inside the place's outline, once the map of its floor is shown; else null. */
+    private static int[] spot(MapView map, int placeId) {
+        for (int x = 5; x < map.getWidth(); x += 10) {
+            for (int y = 5; y < map.getHeight(); y += 10) {
+                PlaceMap pm = map.findPlace(x, y);
+                if (pm != null && pm.getPlaceId() == placeId) return new int[]{x, y};
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("rawtypes")
