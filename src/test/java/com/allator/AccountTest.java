@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -290,6 +291,9 @@ public class AccountTest extends AppTestBase {
         v.findViewById(R.id.buttonSend).performClick();
         assertEquals(str(R.string.feedback_message_empty), dialog("dialog", true));
         type(v, R.id.editTextMessage, "Спасибо");
+        // Sent with the first type, once the types are in.
+        ArrayAdapter<?> types = field(f, "adapter");
+        waitFor(() -> types.getCount() > 0);
         v.findViewById(R.id.buttonSend).performClick();
         waitFor(() -> f.getChildFragmentManager().findFragmentByTag("dialog") != null);
         assertEquals(0, lastFeedback().getAsJsonArray("photos").size());

@@ -62,9 +62,13 @@ public abstract class AppTestBase {
         UserInfo.MSISDN = 0;
     }
 
+    /** Lets the test's last requests end first, so no late answer or error reaches the next test's screens. */
     @After
     public void closeApp() {
-        if (controller != null) controller.pause().stop().destroy();
+        if (controller != null) {
+            settle();
+            controller.pause().stop().destroy();
+        }
         idle();
     }
 
@@ -102,11 +106,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets answers that are on their way arrive: idles until the main thread has had nothing to do for half a second. */
+    /** Lets answers that are on their way arrive: idles until neither the main thread nor the stand-in has had work for half a second. */
     protected static void settle() {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 500) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
+            quietSince = Math.max(quietSince, server.lastActive());
             idle();
             try {
                 Thread.sleep(20);

@@ -32,13 +32,9 @@ public class HomeTest extends AppTestBase {
     @Test
     public void homeShowsPromoAndStripsAndTapsOpenDetails() {
         MainActivity activity = start();
+        homeFilled();
         RecyclerView bonuses = activity.findViewById(R.id.recyclerViewBonus);
         RecyclerView offers = activity.findViewById(R.id.recyclerViewOffers);
-        RecyclerView films = activity.findViewById(R.id.recyclerViewCinema);
-        // Offers are shown once the places are in too, with the trailing "all offers" button.
-        waitFor(() -> offers.getAdapter().getItemCount() > 0 && bonuses.getAdapter().getItemCount() > 0
-                && films.getAdapter().getItemCount() > 0
-                && text(item(offers, offers.getAdapter().getItemCount() - 1), R.id.textViewOfferTitle).isEmpty());
         assertEquals("Второй кофе в подарок", text(activity, R.id.textViewSubtitle));
         // Offers: the promo is in the header only; each offer shows its place.
         assertEquals("Модный дом", text(item(offers, 0), R.id.textViewPlaceTitle));
@@ -52,19 +48,32 @@ public class HomeTest extends AppTestBase {
         assertTrue(titles.contains("Мини-пицца"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewLucky).getVisibility());
 
-        tapThenBack(() -> item(bonuses, 0).findViewById(R.id.imageViewBonus).performClick(), R.id.bonusDetailsFragment);
-        tapThenBack(() -> item(offers, 0).findViewById(R.id.imageViewOffer).performClick(), R.id.offerDetailsFragment);
-        tapThenBack(() -> item(films, 0).findViewById(R.id.imageViewOffer).performClick(), R.id.cinemaDetailsFragment);
+        // Each return builds the home views anew; taps go to the rows shown then.
+        tapThenBack(() -> item(strip(R.id.recyclerViewBonus), 0).findViewById(R.id.imageViewBonus).performClick(), R.id.bonusDetailsFragment);
+        tapThenBack(() -> item(strip(R.id.recyclerViewOffers), 0).findViewById(R.id.imageViewOffer).performClick(), R.id.offerDetailsFragment);
+        tapThenBack(() -> item(strip(R.id.recyclerViewCinema), 0).findViewById(R.id.imageViewOffer).performClick(), R.id.cinemaDetailsFragment);
         tapThenBack(() -> activity.findViewById(R.id.imageViewPromo).performClick(), R.id.offerDetailsFragment);
         tapThenBack(() -> activity.findViewById(R.id.textViewMore).performClick(), R.id.offerDetailsFragment);
         tapThenBack(() -> activity.findViewById(R.id.textViewBonusAll).performClick(), R.id.bonusesFragment);
         tapThenBack(() -> activity.findViewById(R.id.textViewOffersAll).performClick(), R.id.offersFragment);
         tapThenBack(() -> activity.findViewById(R.id.textViewCinemaAll).performClick(), R.id.cinemaFragment);
-        RecyclerView strip = activity.findViewById(R.id.recyclerViewOffers);
-        waitFor(() -> strip.getAdapter().getItemCount() > 0
-                && text(item(strip, strip.getAdapter().getItemCount() - 1), R.id.textViewOfferTitle).isEmpty());
+        RecyclerView strip = strip(R.id.recyclerViewOffers);
         int last = strip.getAdapter().getItemCount() - 1;
         tapThenBack(() -> item(strip, last).findViewById(R.id.imageViewOffer).performClick(), R.id.offersFragment);
+    }
+
+    /** Waits until the home strips are filled; offers are shown once the places are in too, with the trailing "all offers" button. */
+    private void homeFilled() {
+        waitFor(() -> {
+            RecyclerView offers = strip(R.id.recyclerViewOffers);
+            return offers != null && offers.getAdapter().getItemCount() > 0 && strip(R.id.recyclerViewBonus).getAdapter().getItemCount() > 0
+                    && strip(R.id.recyclerViewCinema).getAdapter().getItemCount() > 0
+                    && text(item(offers, offers.getAdapter().getItemCount() - 1), R.id.textViewOfferTitle).isEmpty();
+        });
+    }
+
+    private RecyclerView strip(int id) {
+        return controller.get().findViewById(id);
     }
 
     @Test
@@ -129,6 +138,7 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> nav().getCurrentDestination().getId() == destination);
         nav().popBackStack();
         waitFor(() -> nav().getCurrentDestination().getId() == R.id.mainFragment);
+        homeFilled();
     }
 
     /** The row a user sees at this position, bound by the strip's own adapter. */

@@ -41,6 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -58,6 +59,8 @@ public final class MallServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final String url;
+    private final AtomicInteger serving = new AtomicInteger();
+    private volatile long lastServed;
     private final JsonObject seed;
     private final Random random = new Random(Long.getLong("stub.random", System.nanoTime()));
     private final Map<String, Deque<Integer>> failures = new ConcurrentHashMap<>();
@@ -193,7 +196,13 @@ public final class MallServer {
 
     // ------------------------------------------------------------------ HTTP
 
+    /** When a request was last answered; now while one is being answered. */
+    public long lastActive() {
+        return serving.get() > 0 ? System.currentTimeMillis() : lastServed;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        serving.incrementAndGet();
         try {
             String path = trim(ex.getRequestURI().getPath());
             Req r = read(ex);
@@ -218,6 +227,8 @@ public final class MallServer {
             send(ex, 500, "application/json; charset=utf-8", GSON.toJson(error(String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            lastServed = System.currentTimeMillis();
+            serving.decrementAndGet();
         }
     }
 

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the app's screens. Subclasses call super.onCreateView first, which sets parentActivity;
- * mHandler runs on the main thread. The fragment is subscribed to EventBus from onViewCreated
+ * mHandler runs on the main thread. The fragment is subscribed to EventBus from onCreateView
  * until its view is destroyed, so events posted while a request runs reach onEvent.
  */
 public class BaseFragment extends Fragment {
