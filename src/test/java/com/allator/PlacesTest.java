@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allator.data.beans.Place;
 import com.allator.data.beans.PlaceMap;
 import com.allator.logic.VmPlace;
+import com.allator.logic.VmPlaces;
 import com.allator.repo.local.DaoUtils;
 import com.allator.ui.components.MapView;
 import com.google.android.material.tabs.TabLayout;
@@ -70,6 +71,9 @@ public class PlacesTest extends AppTestBase {
         signIn(79005550102L);
         nav().navigate(R.id.placesFavFragment);
         RecyclerView list = list(R.id.recyclerViewPlaces, 9);
+        // Stars are tapped once the user's favourites are in, as their answer sets every star.
+        VmPlaces vm = new ViewModelProvider(shown()).get(VmPlaces.class);
+        until(() -> vm.getFavsLife().getValue() != null);
         star(list, 3);
         star(list, 6);
         until(() -> starOn(list, 3) && starOn(list, 6));
