@@ -57,9 +57,10 @@ public class HomeTest extends AppTestBase {
         tapThenBack(() -> activity.findViewById(R.id.textViewBonusAll).performClick(), R.id.bonusesFragment);
         tapThenBack(() -> activity.findViewById(R.id.textViewOffersAll).performClick(), R.id.offersFragment);
         tapThenBack(() -> activity.findViewById(R.id.textViewCinemaAll).performClick(), R.id.cinemaFragment);
-        RecyclerView strip = strip(R.id.recyclerViewOffers);
-        int last = strip.getAdapter().getItemCount() - 1;
-        tapThenBack(() -> item(strip, last).findViewById(R.id.imageViewOffer).performClick(), R.id.offersFragment);
+        tapThenBack(() -> {
+            RecyclerView strip = strip(R.id.recyclerViewOffers);
+            item(strip, strip.getAdapter().getItemCount() - 1).findViewById(R.id.imageViewOffer).performClick();
+        }, R.id.offersFragment);
     }
 
     /** Waits until the home strips are filled; offers are shown once the places are in too, with the trailing "all offers" button. */
@@ -133,12 +134,13 @@ public class HomeTest extends AppTestBase {
         assertFalse(dialog.isAdded());
     }
 
+    /** Taps once the home screen is filled, so no load of the view left behind is still on its way. */
     private void tapThenBack(Runnable tap, int destination) {
+        homeFilled();
         tap.run();
         waitFor(() -> nav().getCurrentDestination().getId() == destination);
         nav().popBackStack();
         waitFor(() -> nav().getCurrentDestination().getId() == R.id.mainFragment);
-        homeFilled();
     }
 
     /** The row a user sees at this position, bound by the strip's own adapter. */

@@ -100,7 +100,7 @@ public class MapTest extends AppTestBase {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) ask.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("шаг");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        tick();
+        until(() -> ShadowDialog.getLatestDialog() != ask);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         until(() -> "Обувь Шаг".equals(text(v, R.id.textViewPlace)));
         click(v, R.id.buttonFrom);
