@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Starts the backend stand-in and runs the app against it as MainActivity joins it. */
@@ -106,11 +107,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets answers that are on their way arrive: idles until neither the main thread nor the stand-in has had work for half a second. */
+    /**
+     * Lets answers that are on their way arrive: idles until neither the main thread, nor another
+     * thread in the app's code, nor the stand-in has had work for half a second (20 s at most).
+     */
     protected static void settle() {
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 500) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
+        long quietSince = System.currentTimeMillis(), end = quietSince + 20000;
+        while (System.currentTimeMillis() - quietSince < 500 && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || appWorkRunning()) quietSince = System.currentTimeMillis();
             quietSince = Math.max(quietSince, server.lastActive());
             idle();
             try {
@@ -119,6 +123,18 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether a thread other than this one is running the app's code, such as a request or a store write. */
+    private static boolean appWorkRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : e.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith("com.allator.") && !name.startsWith("com.allator.stub.")) return true;
+            }
+        }
+        return false;
     }
 
     protected static void waitFor(Callable<Boolean> condition) {
