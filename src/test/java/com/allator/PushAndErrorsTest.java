@@ -90,11 +90,11 @@ public class PushAndErrorsTest extends AppTestBase {
         signIn(79001110004L);
         server.failNext("service/data", 401);
         vm.loadServiceData();
-        // The user is cleared on the request's thread, usually before the event is shown: then
-        // the 401 dialog shows rather than the unauthorized screen.
+        // The user is cleared on the request's thread after the event is posted, usually before
+        // it is shown: then the 401 dialog shows rather than the unauthorized screen.
         waitFor(() -> nav().getCurrentDestination().getId() == R.id.unauthorizedFragment
                 || activity.getSupportFragmentManager().findFragmentByTag("401") != null);
-        assertNull(UserInfo.AUTH_KEY);
+        waitFor(() -> UserInfo.AUTH_KEY == null);
         assertNull(new LocalRepo().loadUserInfo(UserInfo.DEVICE_ID).getAuthKey());
     }
 
