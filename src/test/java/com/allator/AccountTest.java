@@ -33,9 +33,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.allator.data.beans.FeedBackType;
 import com.allator.data.beans.UserInfo;
 import com.allator.logic.VmCommon;
+import com.allator.ui.fragments.BonusesFragment;
 import com.allator.ui.fragments.FeedbackFragment;
 import com.allator.ui.fragments.LoginFragment;
 import com.allator.ui.fragments.ProfileFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 
@@ -68,6 +71,18 @@ public class AccountTest extends AppTestBase {
         login.findViewById(R.id.buttonReg).performClick();
         waitFor(() -> UserInfo.AUTH_KEY != null && nav().getCurrentDestination().getId() == R.id.mainFragment);
         assertEquals(9161234567L, UserInfo.MSISDN);
+        // The home top bar, without a photo, keeps its search button on screen.
+        searchButtonOnScreen();
+        // Right after sign-in the bonuses tab knows the account: its balance, and no row short of points.
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.bonusesFragment);
+        waitFor(() -> shown() instanceof BonusesFragment);
+        View bonuses = shown().requireView();
+        assertEquals(View.VISIBLE, bonuses.findViewById(R.id.layoutAuthorized).getVisibility());
+        assertEquals("500", text(bonuses, R.id.textViewBalance));
+        RecyclerView rows = bonuses.findViewById(R.id.recyclerViewBonus);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++)
+            assertEquals(View.GONE, row(rows, i).findViewById(R.id.textViewRest).getVisibility());
         assertEquals("Ольга", text(openProfile(), R.id.editTextName2));
     }
 
@@ -157,6 +172,11 @@ public class AccountTest extends AppTestBase {
         assertEquals("Женский", text(v, R.id.textViewSex));
         assertEquals(birthday, text(v, R.id.spinnerDate));
         assertTrue(vmCommon().loadUserLocal().getAvatar().contains("/avatar/"));
+        // With a photo too, the home top bar keeps its search button on screen.
+        nav().popBackStack();
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.mainFragment);
+        searchButtonOnScreen();
+        v = openProfile();
 
         v.findViewById(R.id.buttonExit).performClick();
         idle();
@@ -300,6 +320,15 @@ public class AccountTest extends AppTestBase {
     }
 
     // ---- helpers
+
+    /** Once the top bar's avatar is drawn, the search button beside it lies whole within the screen. */
+    private void searchButtonOnScreen() {
+        settle();
+        View search = shown().requireView().findViewById(R.id.imageButtonSearch);
+        int[] at = new int[2];
+        search.getLocationOnScreen(at);
+        assertTrue(search.isShown() && search.getWidth() > 0 && at[0] >= 0 && at[0] + search.getWidth() <= search.getRootView().getWidth());
+    }
 
     private View openProfile() {
         if (nav().getCurrentDestination().getId() != R.id.profileFragment) nav().navigate(R.id.profileFragment);

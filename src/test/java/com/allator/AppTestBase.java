@@ -12,6 +12,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.allator.data.beans.UserInfo;
+import com.allator.logic.VmCommon;
 import com.allator.logic.VmUser;
 import com.allator.repo.LocalRepo;
 import com.allator.stub.MallServer;
@@ -94,13 +95,14 @@ public abstract class AppTestBase {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Signs a new user in through the stand-in's registration code. */
+    /** Signs a new user in through the stand-in's registration code; login stores the account (500 welcome points) too. */
     protected void signIn(long msisdn) {
         VmUser vm = new ViewModelProvider(controller.get()).get(VmUser.class);
         vm.register("Анна", String.valueOf(msisdn));
         waitFor(() -> server.lastCode(String.valueOf(msisdn)) != null);
         vm.login(msisdn, server.lastCode(String.valueOf(msisdn)), null);
-        waitFor(() -> UserInfo.AUTH_KEY != null);
+        VmCommon common = new ViewModelProvider(controller.get()).get(VmCommon.class);
+        waitFor(() -> UserInfo.AUTH_KEY != null && common.loadUserLocal().getBalance() > 0);
     }
 
     protected static void idle() {

@@ -13,14 +13,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allator.data.beans.BonusTransaction;
 import com.allator.data.beans.Gift;
 import com.allator.data.beans.Place;
-import com.allator.logic.VmCommon;
-import com.allator.logic.VmUser;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -31,12 +28,6 @@ import java.time.Duration;
 public class BonusesTest extends AppTestBase {
 
     /** Signs in and loads the account, as the sign-in screens do, so the stored balance is the stand-in's. */
-    private void signInWithPoints(long msisdn) {
-        signIn(msisdn);
-        new ViewModelProvider(controller.get()).get(VmUser.class).loadAccount();
-        waitFor(() -> new ViewModelProvider(controller.get()).get(VmCommon.class).loadUserLocal().getBalance() > 0);
-    }
-
     private View view() {
         return shown().getView();
     }
@@ -116,7 +107,7 @@ public class BonusesTest extends AppTestBase {
     @Test
     public void bonusesTabShowsBalanceCategoriesAndLinks() {
         start();
-        signInWithPoints(79001000701L);
+        signIn(79001000701L);
         nav().navigate(R.id.bonusesFragment);
         RecyclerView rv = list(7);   // the first lucky bonus is taken out, an ended one is not served
         assertEquals(View.VISIBLE, view().findViewById(R.id.layoutAuthorized).getVisibility());
@@ -151,7 +142,7 @@ public class BonusesTest extends AppTestBase {
     @Test
     public void requestPayAndActivateWithAWrongThenTheRightCode() {
         start();
-        signInWithPoints(79001000801L);
+        signIn(79001000801L);
         nav().navigate(R.id.bonusesFragment);
         row(list(7), 0).performClick();
         waitText(R.id.textViewTitle, "Капучино в подарок");
@@ -179,7 +170,7 @@ public class BonusesTest extends AppTestBase {
     @Test
     public void myBonusesListsRequestedBonusesAndARowOpensIt() {
         start();
-        signInWithPoints(79001000901L);
+        signIn(79001000901L);
         nav().navigate(R.id.myBonusesFragment);
         waitFor(() -> view().findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
         nav().navigate(R.id.bonusDetailsFragment, args("bonusId", 3));
@@ -202,7 +193,7 @@ public class BonusesTest extends AppTestBase {
     @Test
     public void luckyDrawFromMyBonusesSpinsTheWheelAndGetOpensTheWonBonus() {
         start();
-        signInWithPoints(79001000902L);
+        signIn(79001000902L);
         nav().navigate(R.id.myBonusesFragment);
         Gift gift;
         do {   // the stand-in draws by weight and may draw nothing; 500 points pay for ten draws
@@ -270,7 +261,7 @@ public class BonusesTest extends AppTestBase {
     @Test
     public void tooFewPointsShowTheBackendsRefusalAndNothingIsPaid() {
         start();
-        signInWithPoints(79001000802L);
+        signIn(79001000802L);
         nav().navigate(R.id.bonusDetailsFragment, args("bonusId", 5));
         waitText(R.id.textViewTitle, "Час на батутах");
         click(R.id.textViewPay);
@@ -287,7 +278,7 @@ public class BonusesTest extends AppTestBase {
     @Test
     public void bonusDetailsLinkToPlaceAndMapAndTheLuckyBonusSpinsTheWheel() {
         start();
-        signInWithPoints(79001000803L);
+        signIn(79001000803L);
         nav().navigate(R.id.bonusDetailsFragment, args("bonusId", 8));
         waitText(R.id.textViewTitle, "Билет в кино");
         assertTrue(text(view(), R.id.textViewPay).contains("50"));   // the lucky price, not its own

@@ -27,6 +27,11 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.Locale;
+import java.util.function.IntFunction;
+
 /** Jobs 3 and 4: the home screen's strips and links, the lucky draw and the top bar. */
 public class HomeTest extends AppTestBase {
     @Test
@@ -36,6 +41,10 @@ public class HomeTest extends AppTestBase {
         RecyclerView bonuses = activity.findViewById(R.id.recyclerViewBonus);
         RecyclerView offers = activity.findViewById(R.id.recyclerViewOffers);
         assertEquals("Второй кофе в подарок", text(activity, R.id.textViewSubtitle));
+        // The promo runs from 5 days ago to 25 days ahead.
+        SimpleDateFormat day = new SimpleDateFormat("dd MMMM", new Locale("ru"));
+        IntFunction<String> inDays = d -> day.format(java.sql.Date.valueOf(LocalDate.now().plusDays(d)));
+        assertEquals("с " + inDays.apply(-5) + " по " + inDays.apply(25), text(activity, R.id.textViewDate));
         // Offers: the promo is in the header only; each offer shows its place.
         assertEquals("Модный дом", text(item(offers, 0), R.id.textViewPlaceTitle));
         for (int i = 0; i < offers.getAdapter().getItemCount() - 1; i++)

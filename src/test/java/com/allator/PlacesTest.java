@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allator.data.beans.Place;
 import com.allator.data.beans.PlaceMap;
-import com.allator.logic.VmPlace;
 import com.allator.logic.VmPlaces;
 import com.allator.repo.local.DaoUtils;
 import com.allator.ui.components.MapView;
@@ -55,14 +54,14 @@ public class PlacesTest extends AppTestBase {
         assertTrue(link(R.id.textViewRoute, R.id.mapFragment).getBoolean("routeTo"));
 
         // The backend stays locked while the rating is sent: the call must leave the calling
-        // (main) thread at once and be answered later.
-        VmPlace vm = new ViewModelProvider(shown()).get(VmPlace.class);
-        ((android.widget.RatingBar) v.findViewById(R.id.ratingBarPlace)).setRating(4);
+        // (main) thread at once and be answered later. The links' returns made the view anew.
+        View shownNow = shown().requireView();
+        ((android.widget.RatingBar) shownNow.findViewById(R.id.ratingBarPlace)).setRating(4);
         synchronized (server) {
-            v.findViewById(R.id.textViewSetRate).performClick();
+            shownNow.findViewById(R.id.textViewSetRate).performClick();
         }
-        until(() -> vm.getResLife().getValue() != null);
-        assertEquals(1, vm.getResLife().getValue().getResult());
+        until(() -> shownNow.findViewById(R.id.textViewGood).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, shownNow.findViewById(R.id.textViewSetRate).getVisibility());
     }
 
     @Test

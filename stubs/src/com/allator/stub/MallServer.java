@@ -439,10 +439,12 @@ public final class MallServer {
 
     private Object updateAccount(Req r) {
         User u = auth(r);
-        if (r.s("fullname") != null) u.name = r.s("fullname").trim();
         String email = r.s("email");
-        if (email != null && !email.equals(u.email)) {
-            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(400, "Неверный e-mail");
+        boolean newEmail = email != null && !email.equals(u.email);
+        // A bad e-mail is refused before anything is changed.
+        if (newEmail && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(400, "Неверный e-mail");
+        if (r.s("fullname") != null) u.name = r.s("fullname").trim();
+        if (newEmail) {
             boolean first = u.email == null;
             u.email = email;
             int bonus = seed.get("email_bonus").getAsInt();

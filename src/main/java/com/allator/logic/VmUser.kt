@@ -55,7 +55,8 @@ class VmUser : VmBase() {
 
     /**
      * Signs in with the phone and SMS code. On success the user gets its auth key and id, is
-     * stored and becomes the session's user, then SEND_CODE is posted without a bundle. A refusal
+     * stored with its account and becomes the session's user, then SEND_CODE is posted without a
+     * bundle. A refusal
      * posts SEND_CODE with the backend's "error" in its bundle.
      */
     fun login(msisdn: Long, code: String, password: String?) {
@@ -69,6 +70,8 @@ class VmUser : VmBase() {
                 user.userId = result.userId
                 user.msisdn = msisdn
                 storeUser(repoLocal, user)
+                // The account (balance, name, avatar) is stored too, so the next screens see it.
+                storeAccount(repo, user)
                 EventBus.getDefault().post(BaseEvent(EventEnum.SEND_CODE))
             } else {
                 val bundle = Bundle()
@@ -90,17 +93,26 @@ class VmUser : VmBase() {
                 EventBus.getDefault().post(BaseEvent(EventEnum.LOAD_ACCOUNT, false))
                 return@launch
             }
-            val account = handle(repo.loadAccount(info))
-            account?.let {
-                it.deviceId = info.deviceId ?: devId
-                it.guestId = info.guestId
-                if (it.authKey == null) it.authKey = info.authKey
-                if (it.userId == 0) it.userId = info.userId
-                if (it.msisdn == 0L) it.msisdn = info.msisdn
-                storeUser(repoLocal, it)
-            }
+            val account = storeAccount(repo, info)
             EventBus.getDefault().post(BaseEvent(EventEnum.LOAD_ACCOUNT, account != null))
         }
+    }
+
+    /**
+     * Loads the user's account and stores it with the local keys (device, guest, auth key) kept;
+     * null when it could not be had.
+     */
+    private suspend fun storeAccount(repo: RepoUser, info: UserInfo): UserInfo? {
+        val account = handle(repo.loadAccount(info))
+        account?.let {
+            it.deviceId = info.deviceId ?: devId
+            it.guestId = info.guestId
+            if (it.authKey == null) it.authKey = info.authKey
+            if (it.userId == 0) it.userId = info.userId
+            if (it.msisdn == 0L) it.msisdn = info.msisdn
+            storeUser(repoLocal, it)
+        }
+        return account
     }
 
     /**

@@ -482,6 +482,7 @@ public class MainFragment extends BottomNavFragment
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM", new Locale("ru"));
                 String from = sdf.format(promo.getPeriodFrom());
                 String to = sdf.format(promo.getPeriodTo());
+                textViewDate.setText(String.format("с %s по %s", from, to));
             }
             else
                 GlideApp.with(this).load(R.drawable.bonus_title).into(imageViewPromo);

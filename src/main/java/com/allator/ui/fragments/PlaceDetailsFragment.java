@@ -96,6 +96,13 @@ public class PlaceDetailsFragment extends BaseFragment {
         FragmentPlaceDetailsBinding binding = FragmentPlaceDetailsBinding.bind(view);
         binding.textViewSetRate.setOnClickListener(v ->
                 vmPlace.setRating(place.getId(), (int) binding.ratingBarPlace.getRating()));
+        // The backend's thanks: result 1 shows the thanks text in place of the rate link.
+        vmPlace.getResLife().observe(getViewLifecycleOwner(), result -> {
+            if (result.getResult() == 1) {
+                binding.textViewGood.setVisibility(View.VISIBLE);
+                binding.textViewSetRate.setVisibility(View.GONE);
+            }
+        });
         // Posted on every view creation so the host hides its nav bar while this screen is shown.
         EventBus.getDefault().post(new BaseEvent(EventEnum.HIDE_NAVBAR));
         navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment);
