@@ -12,7 +12,6 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
   def r = new File(dir, 'R.txt')
   if (r.exists() && r.length() > 0) pkgs << (new File(dir, 'AndroidManifest.xml').text =~ /package="([^"]+)"/)[0][1]
 }
-if (new File(project.basedir, 'src/main/assets').directory) cmd += ['-A', 'src/main/assets']
 cmd += ['--extra-packages', pkgs.unique().join(':'), '-J', gen.path, '-F', "${target}/resources.ap_"]
 def p = cmd.execute(null, project.basedir)
 p.waitForProcessOutput(System.out, System.err)

@@ -268,7 +268,6 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         String amount = ((TextView) row(list, 0).findViewById(R.id.textViewTransactionAmount)).getText().toString();
         assertTrue(amount, amount.startsWith("+"));
-        assertEquals(View.GONE, shown().requireView().findViewById(R.id.textViewTransactionsEmpty).getVisibility());
     }
 
     // ---- job 15: feedback

@@ -15,6 +15,7 @@ import com.allator.data.beans.UserInfo;
 import com.allator.logic.VmCommon;
 import com.allator.logic.VmUser;
 import com.allator.repo.LocalRepo;
+import com.allator.repo.local.DaoUtils;
 import com.allator.stub.MallServer;
 import com.allator.ui.activities.MainActivity;
 import com.google.firebase.FirebaseApp;
@@ -58,6 +59,8 @@ public abstract class AppTestBase {
         }
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
         new LocalRepo().clearPrefs();
+        // Each test's application has its own database; the store opens it anew.
+        DaoUtils.releaseDataBaseHelper();
         EventBus.getDefault().removeAllStickyEvents();
         UserInfo.AUTH_KEY = null;
         UserInfo.USER_ID = 0;

@@ -160,7 +160,7 @@ public class BonusesTest extends AppTestBase {
 
         click(R.id.imageViewBack);
         assertEquals(R.id.bonusesFragment, destination());
-        waitText(R.id.textViewBalance, "400");
+        waitText(R.id.textViewTopBalance, "400");      // the top bar, redrawn once the account is reloaded
         nav().navigate(R.id.myBonusesFragment);
         View activated = row(list(1), 0);
         assertEquals("Активирован", text(activated, R.id.buttonMark));
@@ -235,7 +235,9 @@ public class BonusesTest extends AppTestBase {
     @Test
     public void placeBonusesListsThatPlacesBonuses() {
         start();
-        nav().navigate(R.id.placeBonusesFragment, args("placeId", 1));
+        Bundle byTitle = new Bundle();
+        byTitle.putString("placeTitle", "Кофейня Бобы");   // as place details passes it
+        nav().navigate(R.id.placeBonusesFragment, byTitle);
         RecyclerView rv = list(2);
         assertEquals("Капучино в подарок", text(row(rv, 0), R.id.textViewTitle));
         assertEquals("Десерт дня", text(row(rv, 1), R.id.textViewTitle));

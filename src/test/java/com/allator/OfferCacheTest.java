@@ -35,6 +35,7 @@ public class OfferCacheTest {
 
     @Before
     public void openStore() {
+        DaoUtils.releaseDataBaseHelper();
         DaoUtils.initDataBaseHelper(ApplicationProvider.getApplicationContext());
     }
 

@@ -14,20 +14,16 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -62,7 +58,7 @@ public final class MallServer {
     private final AtomicInteger serving = new AtomicInteger();
     private volatile long lastServed;
     private final JsonObject seed;
-    private final Random random = new Random(Long.getLong("stub.random", System.nanoTime()));
+    private final Random random = new Random();
     private final Map<String, Deque<Integer>> failures = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
@@ -173,25 +169,9 @@ public final class MallServer {
         return sentCodes.get(digits(msisdn));
     }
 
-    /** Runs until killed: java -cp <classes>:<gson jar> com.allator.stub.MallServer [port, 8080 by default]. */
-    public static void main(String[] args) throws IOException, InterruptedException {
-        MallServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Mall stub at " + server.url());
-        Thread.currentThread().join();
-    }
-
+    /** The seed beside this file, read from the project's folder, where the tests and the start runner run. */
     private static String readSeed() throws IOException {
-        List<Path> tries = new ArrayList<>();
-        if (System.getProperty("stub.seed") != null) tries.add(Paths.get(System.getProperty("stub.seed")));
-        tries.add(Paths.get("stubs", "seed.json"));
-        tries.add(Paths.get("seed.json"));
-        try {
-            Path p = Paths.get(MallServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            for (; p != null; p = p.getParent()) tries.add(p.resolve("stubs").resolve("seed.json"));
-        } catch (Exception ignored) {
-        }
-        for (Path p : tries) if (Files.isRegularFile(p)) return Files.readString(p);
-        throw new FileNotFoundException("stubs/seed.json (set -Dstub.seed=...)");
+        return Files.readString(Paths.get("stubs", "seed.json"));
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -621,12 +601,12 @@ public final class MallServer {
     // ---- offers and films
 
     private JsonArray offers(Req r) {
-        int type = r.i("offer_type_id", 0), place = r.i("place_id", 0), limit = r.i("limit", Integer.MAX_VALUE);
+        int place = r.i("place_id", 0), limit = r.i("limit", Integer.MAX_VALUE);
         JsonArray out = new JsonArray();
         for (JsonObject o : list("offers")) {
             // Films are listed before their start too.
             boolean soon = o.get("offer_type_id").getAsInt() == 2 && o.get("from_day").getAsInt() > 0;
-            if (!current(o) && !soon || type > 0 && o.get("offer_type_id").getAsInt() != type) continue;
+            if (!current(o) && !soon) continue;
             if (place > 0 && o.get("place_id").getAsInt() != place) continue;
             if (out.size() >= limit) break;
             StringBuilder plan = new StringBuilder();
@@ -699,13 +679,12 @@ public final class MallServer {
 
     private JsonArray bonuses(Req r) {
         User u = user(r);
-        int cat = r.i("cat_id", 0), place = r.i("place_id", 0), type = r.i("bonus_type_id", 0);
+        int cat = r.i("cat_id", 0), place = r.i("place_id", 0);
         int limit = r.i("limit", Integer.MAX_VALUE);
         JsonArray out = new JsonArray();
         for (JsonObject b : list("bonuses")) {
             if (!current(b) || u == null && b.has("users_only") && b.get("users_only").getAsBoolean()) continue;
             if (cat > 0 && b.get("cat_id").getAsInt() != cat || place > 0 && b.get("place_id").getAsInt() != place) continue;
-            if (type > 0 && b.get("bonus_type_id").getAsInt() != type) continue;
             if (out.size() >= limit) break;
             out.add(obj("id", b.get("id"), "title", b.get("title"), "image", image(b, "image"), "place_title", placeTitle(b),
                     "price", b.get("price"), "bonus_type_id", b.get("bonus_type_id")));
@@ -894,14 +873,10 @@ public final class MallServer {
         return o.has(key) ? DAY.format(LocalDate.now().plusDays(o.get(key).getAsInt())) : null;
     }
 
-    /** Reads a date the app may send as an ISO stamp, a plain date, dd.MM.yyyy or epoch millis. */
+    /** Reads the stamp the app sends, yyyy-MM-dd'T'HH:mm:ss. */
     private static LocalDateTime date(String s) {
-        s = s.trim();
         try {
-            if (s.matches("-?\\d{9,}")) return LocalDateTime.ofInstant(Instant.ofEpochMilli(Long.parseLong(s)), ZoneId.systemDefault());
-            if (s.matches("\\d{4}-\\d\\d-\\d\\d")) return LocalDate.parse(s).atStartOfDay();
-            if (s.matches("\\d\\d\\.\\d\\d\\.\\d{4}")) return LocalDate.parse(s, DAY).atStartOfDay();
-            return LocalDateTime.parse(s.length() > 19 ? s.substring(0, 19) : s, s.contains("T") ? STAMP : SESSION);
+            return LocalDateTime.parse(s, STAMP);
         } catch (RuntimeException e) {
             throw new ApiError(400, "Неверная дата: " + s);
         }

@@ -4,7 +4,6 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -14,32 +13,11 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class SingleLiveEvent<T> : MutableLiveData<T>() {
     private val version = AtomicInteger(0)
-    private val wrappers = ConcurrentHashMap<Observer<in T>, Observer<T>>()
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        val wrapper = Once(observer, version.get())
-        wrappers[observer] = wrapper
-        super.observe(owner, wrapper)
-    }
-
-    @MainThread
-    override fun observeForever(observer: Observer<in T>) {
-        val wrapper = Once(observer, version.get())
-        wrappers[observer] = wrapper
-        super.observeForever(wrapper)
-    }
-
-    @MainThread
-    override fun removeObserver(observer: Observer<in T>) {
         // LiveData itself removes the wrapper when its owner is destroyed.
-        val wrapper = wrappers.remove(observer)
-        if (wrapper != null) {
-            super.removeObserver(wrapper)
-        } else {
-            wrappers.entries.removeAll { it.value === observer }
-            super.removeObserver(observer)
-        }
+        super.observe(owner, Once(observer, version.get()))
     }
 
     @MainThread

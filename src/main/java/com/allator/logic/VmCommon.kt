@@ -52,13 +52,7 @@ class VmCommon : VmBase() {
             val result = handle(repo.loadMap(floor))
             result?.let {
                 // markMapLoaded appends, so a floor is marked only when first stored.
-                if (!wasStored) {
-                    try {
-                        repoLocal.markMapLoaded(selectedMall.mallId, floor)
-                    } catch (e: Exception) {
-                        // No preferences (LocalRepo.initPrefs not run): the table alone keeps it.
-                    }
-                }
+                if (!wasStored) repoLocal.markMapLoaded(selectedMall.mallId, floor)
                 mapLife.postValue(it)
             }
         }

@@ -47,7 +47,7 @@ class VmOffers : VmBase() {
     fun loadPlaceOffers(placeId: Int) {
         val repo = RepoOffer(selectedMall)
         scope.launch(Dispatchers.IO) {
-            val offers = handle(repo.loadOffers(null, placeId), true)
+            val offers = handle(repo.loadOffers(placeId), true)
                     ?: repoLocal.loadData("placeId", placeId, Offer::class.java)
             offersLife.postValue(ArrayList(offers))
         }

@@ -1,6 +1,5 @@
 package com.allator.logic
 
-import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.allator.data.floorCount
 import com.allator.data.selectedMall
@@ -66,13 +65,7 @@ class VmStart : VmBase() {
             }
             user = info
             if (info != null) publish(StartState.LOADING)
-            // Whatever goes wrong while reloading, the splash must still go.
-            val reloaded = try {
-                reloadChanged(info)
-            } catch (e: Exception) {
-                Log.e(TAG, "start-up reload failed", e)
-                false
-            }
+            val reloaded = reloadChanged(info)
             publish(if (reloaded) StartState.DONE else StartState.READY)
         }
     }
@@ -114,21 +107,12 @@ class VmStart : VmBase() {
                     val floor = tag.ordinal + 1
                     if (tag.ordinal < floorCount) {
                         handle(repoCommon.loadMap(floor))?.let {
-                            markMapLoaded(floor)
+                            repoLocal.markMapLoaded(selectedMall.mallId, floor)
                         }
                     }
                 }
             }
         }
         return true
-    }
-
-    private fun markMapLoaded(floor: Int) {
-        try {
-            repoLocal.markMapLoaded(selectedMall.mallId, floor)
-        } catch (e: Exception) {
-            // Without preferences (LocalRepo.initPrefs not run) the map stays marked in the
-            // status only.
-        }
     }
 }

@@ -7,16 +7,14 @@ import com.allator.repo.remote.ParamsBuilder
 class RepoOffer(mall: Mall) : RemoteRepo(mall) {
 
     /**
-     * Offers and films in one page (limit 10000). A type or place filter is sent only when given.
+     * Offers and films in one page (limit 10000). A place filter is sent only when given.
      */
-    suspend fun loadOffers(typeId: Int? = null, placeId: Int? = null) = performCall(Api[mall]
+    suspend fun loadOffers(placeId: Int? = null) = performCall(Api[mall]
             .loadOffers(
                     ParamsBuilder(mall.apiKey)
                             .names("limit", "mall_id")
                             .vals(10000, mall.mallId)
                             .also {
-                                if (typeId != null) it.names("offer_type_id").vals(typeId)
-                            }.also {
                                 if (placeId != null) it.names("place_id").vals(placeId)
                             }.get()))
 

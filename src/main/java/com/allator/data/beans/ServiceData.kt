@@ -9,8 +9,4 @@ class ServiceData {
     var rulesLink: String? = null
     // Bonus points for confirming an e-mail, as text ("0" when none).
     var bonusEmail: String? = null
-
-    // Same value as rulesLink, not a field of its own.
-    val rulesUrl: String?
-        get() = rulesLink
 }

@@ -7,7 +7,4 @@ import com.j256.ormlite.table.DatabaseTable
 class TransactionEvent : Storable {
     @DatabaseField(id = true)
     var id: Int = 0
-
-    @DatabaseField
-    var title: String? = null
 }

@@ -22,17 +22,12 @@ object DaoUtils {
     private val tables: MutableSet<Class<*>> = Collections.newSetFromMap(ConcurrentHashMap())
 
     /**
-     * Opens the database for this application. Called again with another application (as in a
-     * new test), it closes the old one first.
+     * Opens the database for this application.
      */
     @JvmStatic
     @Synchronized
     fun initDataBaseHelper(context: Context) {
-        val app = context.applicationContext ?: context
-        if (appContext !== app) {
-            releaseDataBaseHelper()
-            appContext = app
-        }
+        appContext = context.applicationContext
         openHelper()
     }
 

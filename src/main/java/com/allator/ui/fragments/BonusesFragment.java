@@ -306,10 +306,8 @@ public class BonusesFragment extends BottomNavFragment {
                 bonusesAdapter.notifyDataSetChanged();
                 break;
             case LOAD_ACCOUNT:
-                // The top bar's redraw, and the header's balance after a payment elsewhere.
+                // The top bar's redraw.
                 super.onEvent(event);
-                if (event.isSuccess())
-                    textViewBalance.setText(vmCommon.loadUserLocal().getBalance() + "");
                 break;
         }
         parentActivity.hideProgress();

@@ -151,12 +151,6 @@ public class MapFragment extends Fragment {
             }
 
             @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                scale(1.5f);
-                return true;
-            }
-
-            @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (!scaling) mapView.setMoveWithoutCheck(distanceX, distanceY);
                 return true;
@@ -330,9 +324,7 @@ public class MapFragment extends Fragment {
         layoutNavRoute.setVisibility(View.VISIBLE);
         textViewRouteTitle.setText(getString(R.string.map_route_step, step + 1, route.size(), floorTitle(rp.getFloor())));
         routePrevButton.setEnabled(step > 0);
-        routePrevButton.setAlpha(step > 0 ? 1f : 0.3f);
         routeNextButton.setEnabled(step < route.size() - 1);
-        routeNextButton.setAlpha(step < route.size() - 1 ? 1f : 0.3f);
         return rp;
     }
 

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the bonuses of one place: the "placeId" argument, or the place found by its "placeTitle"
- * (what place details passes). A row opens the bonus; the place link goes back to the place.
+ * Lists the bonuses of one place, found by its "placeTitle" (what place details passes). A row opens
+ * the bonus; the place link goes back to the place.
  */
 public class PlaceBonusesFragment extends BaseFragment {
     private NavController navController;
@@ -66,10 +66,8 @@ public class PlaceBonusesFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(bonusesAdapter);
         // The layout is the one "my bonuses" uses: its title is replaced and its lucky link hidden.
-        TextView textViewTitle = view.findViewById(R.id.textViewTitle);
-        if (textViewTitle != null) textViewTitle.setText(getString(R.string.place_bonuses));
-        View textViewStartLucky = view.findViewById(R.id.textViewStartLucky);
-        if (textViewStartLucky != null) textViewStartLucky.setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.textViewTitle)).setText(getString(R.string.place_bonuses));
+        view.findViewById(R.id.textViewStartLucky).setVisibility(View.GONE);
         view.findViewById(R.id.imageViewBack).setOnClickListener(v -> navController.popBackStack());
         return view;
     }
@@ -84,15 +82,10 @@ public class PlaceBonusesFragment extends BaseFragment {
             parentActivity.hideProgress();
         });
 
-        int placeId = getArguments().getInt("placeId");
-        String placeTitle = getArguments().getString("placeTitle");
-        if (placeId == 0 && placeTitle != null) {
-            Place place = vmBonuses.loadPlace(placeTitle);
-            if (place != null) placeId = place.getId();
-        }
-        if (placeId != 0) {
+        Place place = vmBonuses.loadPlace(getArguments().getString("placeTitle"));
+        if (place != null) {
             parentActivity.showProgress();
-            vmBonuses.loadPlaceBonuses(placeId);
+            vmBonuses.loadPlaceBonuses(place.getId());
         }
     }
 }

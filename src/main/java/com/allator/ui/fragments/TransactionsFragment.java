@@ -31,7 +31,6 @@ public class TransactionsFragment extends BaseFragment {
     private VmTransactions vmTransactions;
     private final List<Transaction> transactions = new ArrayList<>();
     private TransactionsAdapter adapter;
-    private View textViewEmpty;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -42,7 +41,6 @@ public class TransactionsFragment extends BaseFragment {
         Toolbar toolbar = view.findViewById(R.id.toolbarTransactions);
         toolbar.setNavigationOnClickListener(v -> Navigation.findNavController(getActivity(), R.id.nav_host_fragment).popBackStack());
 
-        textViewEmpty = view.findViewById(R.id.textViewTransactionsEmpty);
         adapter = new TransactionsAdapter(transactions);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewTransactions);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -58,7 +56,6 @@ public class TransactionsFragment extends BaseFragment {
             transactions.clear();
             if (list != null) transactions.addAll(list);
             adapter.notifyDataSetChanged();
-            textViewEmpty.setVisibility(transactions.isEmpty() ? View.VISIBLE : View.GONE);
         });
         parentActivity.showProgress();
         vmTransactions.loadTransactions();

@@ -1,5 +1,3 @@
 package com.allator.repo.remote.dto
 
-class DtoReceipt {
-    var id: Int = 0
-}
+class DtoReceipt

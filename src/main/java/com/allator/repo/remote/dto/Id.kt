@@ -1,5 +1,3 @@
 package com.allator.repo.remote.dto
 
-class Id {
-    var id: Int = 0
-}
+class Id

@@ -1,5 +1,3 @@
 package com.allator.repo.remote.dto
 
-class Res {
-    var result: Int = 0
-}
+class Res
