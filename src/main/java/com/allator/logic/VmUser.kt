@@ -56,8 +56,7 @@ class VmUser : VmBase() {
     /**
      * Signs in with the phone and SMS code. On success the user gets its auth key and id, is
      * stored with its account and becomes the session's user, then SEND_CODE is posted without a
-     * bundle. A refusal
-     * posts SEND_CODE with the backend's "error" in its bundle.
+     * bundle. A refusal posts SEND_CODE with the backend's "error" in its bundle.
      */
     fun login(msisdn: Long, code: String, password: String?) {
         val repo = RepoUser(selectedMall)
