@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allator.data.beans.CinemaScheduleItem;
 import com.allator.data.beans.OfferDetails;
 import com.allator.data.beans.Place;
+import com.google.android.material.appbar.AppBarLayout;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -127,7 +130,12 @@ public class OffersTest extends AppTestBase {
     @Test
     public void openedOfferShowsItsCachedDetailsWhenTheBackendFails() {
         start();
-        nav().navigate(R.id.offerDetailsFragment, args("offerId", 102));
+        synchronized (server) {   // the bar is collapsed before the details are in
+            nav().navigate(R.id.offerDetailsFragment, args("offerId", 102));
+            ((AppBarLayout) shown().getView().findViewById(R.id.appbar)).setExpanded(false, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.textViewToolbarTitle).getVisibility());
+        }
         waitText(R.id.textViewTitle, "Распродажа сезона −50%");
         nav().popBackStack();
         idle();

@@ -20,6 +20,7 @@ import com.allator.data.beans.PlaceMap;
 import com.allator.logic.VmPlaces;
 import com.allator.repo.local.DaoUtils;
 import com.allator.ui.components.MapView;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -36,8 +37,14 @@ public class PlacesTest extends AppTestBase {
         signIn(79005550101L);
         Bundle args = new Bundle();
         args.putParcelable("place", place(5));
-        nav().navigate(R.id.placeDetailsFragment, args);
-        View v = shown().requireView();
+        View v;
+        synchronized (server) {   // the bar is collapsed before the details are in
+            nav().navigate(R.id.placeDetailsFragment, args);
+            v = shown().requireView();
+            ((AppBarLayout) v.findViewById(R.id.appbar)).setExpanded(false, false);
+            tick();
+        }
+        assertEquals("Модный дом", text(v, R.id.textViewToolbarTitle));
         until(() -> "Модный дом".equals(text(v, R.id.textViewTitle)));
         assertEquals("2 этаж, B201", text(v, R.id.textViewWhere));
         // The small map loads floor 2 and centres the pinned place.

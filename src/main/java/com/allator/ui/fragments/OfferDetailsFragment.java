@@ -113,7 +113,7 @@ public class OfferDetailsFragment extends BaseFragment {
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.COLLAPSED) {
                     textViewToolbarTitle.setVisibility(View.VISIBLE);
-                    textViewToolbarTitle.setText(offerDetails.getPlaceTitle());
+                    textViewToolbarTitle.setText(offerDetails == null ? null : offerDetails.getPlaceTitle());
                 }
                 if (state == State.EXPANDED) {
                     textViewToolbarTitle.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class PlaceDetailsFragment extends BaseFragment {
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.COLLAPSED) {
                     textViewToolbarTitle.setVisibility(View.VISIBLE);
-                    textViewToolbarTitle.setText(placeDetails.getTitle());
+                    textViewToolbarTitle.setText(placeDetails == null ? place.getTitle() : placeDetails.getTitle());
                     layoutInfo.setVisibility(View.GONE);
                 }
 
