@@ -61,6 +61,16 @@ public class OffersTest extends AppTestBase {
         assertEquals("Кофейня Бобы", text(row(grid, 0), R.id.textViewPlaceTitle));
         assertEquals("Модный дом", text(row(grid, 1), R.id.textViewPlaceTitle));
 
+        // A place link tapped twice opens the place once.
+        View link = row(grid, 1).findViewById(R.id.textViewPlaceTitle);
+        link.performClick();
+        link.performClick();
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.placeDetailsFragment);
+        settle();
+        nav().popBackStack();
+        assertEquals(R.id.offersFragment, nav().getCurrentDestination().getId());
+        grid = list(R.id.recyclerViewOffers, 4);
+
         row(grid, 0).performClick();
         assertEquals(R.id.offerDetailsFragment, nav().getCurrentDestination().getId());
         waitText(R.id.textViewPlaceTitle, "Кофейня Бобы");

@@ -107,7 +107,9 @@ public class OffersFragment extends BaseFragment {
 
                     String place_id = resultData.getString("place");
 
-                    // Navigates as soon as the requested place arrives through LiveData.
+                    // Navigates as soon as the requested place arrives through LiveData; an earlier
+                    // tap's observer is dropped so one place opens once.
+                    vmPlaces.getPlaceLife().removeObservers(getViewLifecycleOwner());
                     vmPlaces.getPlaceLife().observe(getViewLifecycleOwner(), place -> {
                         Bundle args = new Bundle();
                         args.putParcelable("place", place);
