@@ -90,9 +90,15 @@ public class OffersTest extends AppTestBase {
     @Test
     public void placeOffersListsOnlyThatPlacesOffers() {
         start();
-        nav().navigate(R.id.placeOffersFragment, args("placeId", 5));
+        View progress = controller.get().findViewById(R.id.swipeRefresh);
+        synchronized (server) {   // the progress shows until the offers are in
+            nav().navigate(R.id.placeOffersFragment, args("placeId", 5));
+            idle();
+            assertEquals(View.VISIBLE, progress.getVisibility());
+        }
         RecyclerView rows = list(R.id.recyclerViewBonus, 1);
         assertEquals("Распродажа сезона −50%", text(row(rows, 0), R.id.textViewOfferTitle));
+        assertEquals(View.GONE, progress.getVisibility());
         controller.pause().resume();   // a resume loads again: the rows are replaced, not doubled
         settle();
         rows = list(R.id.recyclerViewBonus, 1);

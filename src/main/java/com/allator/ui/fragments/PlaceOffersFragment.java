@@ -78,19 +78,21 @@ public class PlaceOffersFragment extends BaseFragment {
         super.onResume();
         parentActivity.showProgress();
         VmOffers vmOffers = new ViewModelProvider(this).get(VmOffers.class);
-        // Each delivery replaces the rows and refreshes the list.
+        // Each delivery replaces the rows, refreshes the list and hides the progress. An earlier
+        // resume's observer is dropped first.
+        vmOffers.getOffersLife().removeObservers(getViewLifecycleOwner());
         vmOffers.getOffersLife().observe(getViewLifecycleOwner(), offers -> {
             offersList.clear();
             offersList.addAll(offers);
             gridAdapter.notifyDataSetChanged();
+            parentActivity.hideProgress();
         });
         // Both loads are started. The list shows whatever getOffersLife delivers.
         vmOffers.loadOffers();
         vmOffers.loadPlaceOffers(getArguments().getInt("placeId"));
 
-        // These run as soon as the loads are requested.
+        // This runs as soon as the loads are requested.
         gridAdapter.notifyDataSetChanged();
-        parentActivity.hideProgress();
     }
 
     @Override
