@@ -111,10 +111,11 @@ public class OffersTest extends AppTestBase {
         start();
         nav().navigate(R.id.cinemaFragment);
         RecyclerView films = list(R.id.recyclerViewOffers, 4);
-        // A film that starts later shows neither today's sessions nor the buy button.
+        // A film that starts later shows its start day, not today's sessions nor the buy button.
         row(films, 3).performClick();
         waitText(R.id.textViewTitle, "Премьера осени");
-        waitFor(() -> shown().getView().findViewById(R.id.textViewPlan).getVisibility() == View.GONE);
+        String[] withDay = controller.get().getResources().getStringArray(R.array.with_day);
+        waitText(R.id.textViewPlan, "В прокате с " + withDay[LocalDate.now().plusDays(3).getDayOfWeek().getValue() % 7]);
         assertEquals(View.GONE, shown().getView().findViewById(R.id.textViewBuyTicket).getVisibility());
         nav().popBackStack();
         films = list(R.id.recyclerViewOffers, 4);

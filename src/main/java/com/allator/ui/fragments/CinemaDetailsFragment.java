@@ -244,8 +244,12 @@ public class CinemaDetailsFragment extends BaseFragment {
             } else {
                 textViewBuyTicket.setVisibility(View.GONE);
                 // Sunday goes back to 0, so currentDay is 0..6 here, both for the lookup and as
-                // the with_day array index.
+                // the with_day array index. The film starts on the first of the next six days that
+                // has times; with none, the lookup comes back to today, which has none.
                 if (currentDay == 7) currentDay = 0;
+                int today = currentDay;
+                do currentDay = (currentDay + 1) % 7;
+                while (currentDay != today && Utils.getDay(offerDetails, currentDay).length() == 0);
                 if(Utils.getDay(offerDetails, currentDay).length()>0) {
                     String str2 = getString(R.string.cinema_starts_with) + " " + getResources().getStringArray(R.array.with_day)[currentDay];
                     textViewPlan.setText(str2);
