@@ -130,6 +130,8 @@ public class CinemaDetailsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // An earlier resume's observer is dropped first.
+        vmOffer.getOfferLife().removeObservers(getViewLifecycleOwner());
         vmOffer.getOfferLife().observe(getViewLifecycleOwner(), offerDetails -> {
             this.offerDetails = offerDetails;
             fillUI(offerDetails);

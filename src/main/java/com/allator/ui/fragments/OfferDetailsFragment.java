@@ -129,7 +129,10 @@ public class OfferDetailsFragment extends BaseFragment {
         super.onResume();
 
         // The offer details arrive first and trigger the place load by their place id. The UI is
-        // filled and progress hidden only when the place arrives.
+        // filled and progress hidden only when the place arrives. An earlier resume's observers are
+        // dropped first.
+        vmPlaces.getPlaceLife().removeObservers(getViewLifecycleOwner());
+        vmOffer.getOfferLife().removeObservers(getViewLifecycleOwner());
         vmPlaces.getPlaceLife().observe(getViewLifecycleOwner(), place -> {
 
             this.place = place;

@@ -135,6 +135,9 @@ public class OffersFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
+        // An earlier resume's observers are dropped, so each load counts down once.
+        vmOffers.getOffersLife().removeObservers(getViewLifecycleOwner());
+        vmPlaces.getPlacesLife().removeObservers(getViewLifecycleOwner());
         vmOffers.getOffersLife().observe(getViewLifecycleOwner(), offers -> {
 
             Log.i(TAG, "loaded");

@@ -138,8 +138,10 @@ public class PlaceDetailsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The observer is tied to the view lifecycle. It caches the details for the app bar
-        // listener, fills the views and hides the progress shown below.
+        // The observer is tied to the view lifecycle; the one of an earlier resume is dropped. It
+        // caches the details for the app bar listener, fills the views and hides the progress
+        // shown below.
+        vmPlace.getPlaceLife().removeObservers(getViewLifecycleOwner());
         vmPlace.getPlaceLife().observe(getViewLifecycleOwner(), placeDetails -> {
             this.placeDetails = placeDetails;
             fillUI(placeDetails);
