@@ -185,7 +185,7 @@ public class MapSimpleFragment extends Fragment {
     private class ScrollTapListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            scale(1f);
+            scale(1.5f);
             return true;
         }
 
