@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,6 +39,11 @@ public class PushAndErrorsTest extends AppTestBase {
         waitFor(() -> nav().getCurrentDestination().getId() == R.id.offerDetailsFragment);
         assertEquals(102, nav().getBackStackEntry(R.id.offerDetailsFragment).getArguments().getInt("offerId"));
         assertNull(EventBus.getDefault().getStickyEvent(BaseEvent.class));
+        // The next push's notification opens with its own parameters.
+        push("o", "103");
+        waitFor(() -> nav().getBackStackEntry(R.id.offerDetailsFragment).getArguments().getInt("offerId") == 103);
+        Intent tap = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("103", tap.getBundleExtra("push").getString("o"));
     }
 
     @Test
