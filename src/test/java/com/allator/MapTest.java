@@ -124,6 +124,9 @@ public class MapTest extends AppTestBase {
         int mall = MallsKt.getSelectedMall().getMallId();
         assertArrayEquals(new Integer[]{1, 1, 1, 1}, repo.checkMapLoaded(mall, 4));
         assertArrayEquals(new Integer[]{0, 0, 0}, repo.checkMapLoaded(mall + 7, 3));
+        // Only floor 3 recorded: it still gives one slot per floor.
+        repo.markMapLoaded(mall + 7, 3);
+        assertArrayEquals(new Integer[]{0, 0, 1}, repo.checkMapLoaded(mall + 7, 3));
 
         // A newer floor 2 is reloaded (its map dropped); floor 5 is past the mall's floors.
         Status status = DaoUtils.readEntity(1, Status.class);

@@ -688,10 +688,10 @@ fun loadFloorTitlesSingleMall(): List<String> {
     floorCount: Int
   ): Array<Int?> {
     var arr: Array<Int?>? = null
-    // With a stored validator for this mall, the array length is the number of recorded floors.
+    // With a stored validator for this mall, the array has floorCount slots.
     // Each floor f sets slot f - 1 to 1, and other slots stay 0.
     preferences?.mapValidators?.firstOrNull { it.mallId == mallId }?.let {
-      arr = arrayOfNulls<Int?>(it.floors.size).apply {
+      arr = arrayOfNulls<Int?>(floorCount).apply {
         indices.forEach {
           set(it, 0)
         }
