@@ -273,7 +273,7 @@ fun loadFloorTitlesSingleMall(): List<String> {
       Log.i(TAG, "status for ${tag.name} is updated")
     } catch (e: Exception) {
       FirebaseCrashlytics.getInstance().recordException(e)
-      Log.e(TAG, e.message!!)
+      Log.e(TAG, e.message, e)
     }
   }
 
