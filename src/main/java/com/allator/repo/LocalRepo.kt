@@ -265,10 +265,14 @@ fun loadFloorTitlesSingleMall(): List<String> {
           stat.isMap6UpdatedDone = true
           Log.i(TAG, "setMap6UpdatedDone")
         }
+        Status.TAG.FLOOR7 -> {
+          stat.isMap7UpdatedDone = true
+          Log.i(TAG, "setMap7UpdatedDone")
+        }
         else -> {
         }
       }
-      // Tags without a branch, such as FLOOR7, still rewrite the row unchanged.
+      // Tags without a branch, such as PLACE_TYPE, still rewrite the row unchanged.
       writeData(stat, Status::class.java)
       Log.i(TAG, "status for ${tag.name} is updated")
     } catch (e: Exception) {
