@@ -4,7 +4,6 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.allator.data.Mall
 import com.allator.repo.remote.Resp
-import java.io.IOException
 import java.io.InputStream
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -73,15 +72,10 @@ open class RemoteRepo(protected val mall: Mall) {
             }
 
             /**
-             * available() is only an estimate of the remaining bytes. If it fails, 0 is reported.
+             * Unknown (-1): available() is only an estimate of the remaining bytes.
              */
             override fun contentLength(): Long {
-                return try {
-                    inputStream.available().toLong()
-                } catch (e: IOException) {
-                    0
-                }
-
+                return -1
             }
 
             /**
