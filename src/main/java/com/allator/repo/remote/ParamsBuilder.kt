@@ -18,9 +18,9 @@ class ParamsBuilder(apiKey: String) {
         for (i in 0 until Math.min(names.size, vals.size)) {
             // a mall id of -1 is not sent
             if (names[i] == "mall_id")
-                // Only an Int -1 is dropped. Any other value, including a Long -1, is sent as
-                // text.
-                vals[i].let { if (it != -1) it.toString() else null }?.let { map[names[i]] = it }
+                // A null or an Int -1 is dropped. Any other value, including a Long -1, is sent
+                // as text.
+                vals[i]?.let { if (it != -1) it.toString() else null }?.let { map[names[i]] = it }
             else
                 vals[i]?.let { map[names[i]] = it.toString() }
         }
