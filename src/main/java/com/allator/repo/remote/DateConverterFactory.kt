@@ -22,7 +22,7 @@ internal class DateConverterFactory(pattern: String) : Converter.Factory() {
                                  retrofit: Retrofit): Converter<*, String>? =
             if (type == Date::class.java) {
                 // Used for Date values in @Query, @Field, @Path and similar annotations.
-                Converter<Date, String> { date -> df.format(date) }
+                Converter<Date, String> { date -> synchronized(df) { df.format(date) } }
             } else null
 
     override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>,
@@ -30,7 +30,7 @@ internal class DateConverterFactory(pattern: String) : Converter.Factory() {
             if (type == Date::class.java) {
                 // A Date sent as a body becomes the formatted text, encoded as UTF-8 plain text.
                 Converter<Date, RequestBody> { date ->
-                    val s = df.format(date)
+                    val s = synchronized(df) { df.format(date) }
                     s.toRequestBody(MEDIA_TYPE)
                 }
             } else null
