@@ -265,15 +265,19 @@ fun loadFloorTitlesSingleMall(): List<String> {
           stat.isMap6UpdatedDone = true
           Log.i(TAG, "setMap6UpdatedDone")
         }
+        Status.TAG.FLOOR7 -> {
+          stat.isMap7UpdatedDone = true
+          Log.i(TAG, "setMap7UpdatedDone")
+        }
         else -> {
         }
       }
-      // Tags without a branch, such as FLOOR7, still rewrite the row unchanged.
+      // Tags without a branch, such as PLACE_TYPE, still rewrite the row unchanged.
       writeData(stat, Status::class.java)
       Log.i(TAG, "status for ${tag.name} is updated")
     } catch (e: Exception) {
       FirebaseCrashlytics.getInstance().recordException(e)
-      Log.e(TAG, e.message!!)
+      Log.e(TAG, e.message, e)
     }
   }
 
@@ -688,10 +692,10 @@ fun loadFloorTitlesSingleMall(): List<String> {
     floorCount: Int
   ): Array<Int?> {
     var arr: Array<Int?>? = null
-    // With a stored validator for this mall, the array length is the number of recorded floors.
+    // With a stored validator for this mall, the array has floorCount slots.
     // Each floor f sets slot f - 1 to 1, and other slots stay 0.
     preferences?.mapValidators?.firstOrNull { it.mallId == mallId }?.let {
-      arr = arrayOfNulls<Int?>(it.floors.size).apply {
+      arr = arrayOfNulls<Int?>(floorCount).apply {
         indices.forEach {
           set(it, 0)
         }
