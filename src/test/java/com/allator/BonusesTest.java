@@ -114,6 +114,9 @@ public class BonusesTest extends AppTestBase {
         assertEquals(View.GONE, view().findViewById(R.id.layoutUnauthorized).getVisibility());
         assertEquals("500", text(view(), R.id.textViewBalance));
         assertTrue(text(view(), R.id.textViewStartLucky).contains("50"));
+        controller.pause().resume();               // back in the app: the list is loaded again
+        settle();
+        list(7);                                   // and again only its first lucky bonus is taken out
 
         TabLayout tabs = view().findViewById(R.id.tabLayout);
         waitFor(() -> tabs.getTabCount() == 4);

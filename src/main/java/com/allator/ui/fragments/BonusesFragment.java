@@ -225,12 +225,17 @@ public class BonusesFragment extends BottomNavFragment {
                 .load(R.drawable.bonus_title).into(imageViewBonus);
         // Example: types [1, 2, 3, 1] leave qtyItemDel at 2. The bonus at index 2 then sets
         // luckyPrice and is removed, so only the first type 3 entry is taken out. With no type 3
-        // entry, the start button is hidden.
+        // entry, the start button is hidden until a list with one arrives. The observers of the
+        // last resume are removed first, so each list is handled once.
+        vmBonuses.getBonusesLife().removeObservers(getViewLifecycleOwner());
+        vmBonuses.getCatsLife().removeObservers(getViewLifecycleOwner());
         vmBonuses.getBonusesLife().observe(getViewLifecycleOwner(), response -> {
             Log.i(TAG, "on live data bonus changed");
             bonusList.clear();
             filteredList.clear();
             if (response != null) {
+                // A copy, since the same list reaches every observer of bonusesLife.
+                response = new ArrayList<>(response);
                 boolean del = false;
                 int qtyItemDel = 0;
                 for (Bonus bonus : response) {
@@ -247,6 +252,7 @@ public class BonusesFragment extends BottomNavFragment {
                     // luckyPrice both picks the plural form and fills in the count.
                     String ball = resource.getQuantityString(R.plurals.ball, luckyPrice, luckyPrice);
                     textViewStartLucky.setText(String.format(getString(R.string.start_lucky), ball));
+                    textViewStartLucky.setVisibility(View.VISIBLE);
                     response.remove(qtyItemDel);
                 } else
                     textViewStartLucky.setVisibility(View.GONE);
