@@ -183,6 +183,9 @@ public class BonusesTest extends AppTestBase {
         waitText(R.id.textViewActInfo, "Нужно активировать");
 
         nav().navigate(R.id.myBonusesFragment);
+        list(1);
+        controller.pause().resume();               // back in the app: the list is loaded anew, not added to
+        settle();
         RecyclerView rv = list(1);
         assertEquals("Эко-сумка в подарок", text(row(rv, 0), R.id.textViewTitle));
         assertEquals("Нужно активировать", text(row(rv, 0), R.id.buttonMark));

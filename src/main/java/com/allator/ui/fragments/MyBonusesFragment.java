@@ -116,8 +116,9 @@ public class MyBonusesFragment extends BaseFragment {
         super.onResume();
 
         // This must be reset before the loads start, because each LOAD_MY_BONUSES event decrements
-        // it. It matches the two loads below.
+        // it. It matches the two loads below, whose results replace the list.
         loaded = 2;
+        bonusList.clear();
         parentActivity.showProgress();
 
         // Each load, with argument 0 or 1, answers with one LOAD_MY_BONUSES event, and both
@@ -125,6 +126,7 @@ public class MyBonusesFragment extends BaseFragment {
         vmTransactions.loadTransactionBonuses(0);
         vmTransactions.loadTransactionBonuses(1);
 
+        vmBonuses.getBonusesLife().removeObservers(getViewLifecycleOwner());
         vmBonuses.getBonusesLife().observe(getViewLifecycleOwner(), bonuses -> {
 
             Log.i(TAG, "on live data bonus changed");
@@ -190,6 +192,8 @@ public class MyBonusesFragment extends BaseFragment {
                     }
                     parentActivity.hideProgress();
                 }
+                // The progress stays until the other load has answered too.
+                if (loaded > 0) return;
                 break;
             // This is the reply to loadLuckyBonus from onLucky. An "error" string shows that
             // error; otherwise the event's bundle becomes the lucky screen's arguments.
