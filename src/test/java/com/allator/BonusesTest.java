@@ -223,6 +223,10 @@ public class BonusesTest extends AppTestBase {
         BonusTransaction won = shown().getArguments().getParcelable("transaction");
         assertEquals(gift.getId(), won.getBonusId());
         waitText(R.id.textViewTitle, gift.getTitle());
+        nav().popBackStack();                      // the wheel's view is built again and spins again
+        spinUntil(R.id.layoutSuccess);
+        click(R.id.textViewGet);
+        waitFor(() -> destination() == R.id.bonusDetailsFragment);
         click(R.id.imageViewBack);                 // back skips the wheel
         assertEquals(R.id.myBonusesFragment, destination());
     }

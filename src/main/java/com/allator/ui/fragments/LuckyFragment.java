@@ -79,7 +79,8 @@ public class LuckyFragment extends BaseFragment {
         int[] luckyIds = {R.drawable.lucky_1, R.drawable.lucky_2, R.drawable.lucky_3, R.drawable.lucky_4, R.drawable.lucky_5};
         int[] rots = {R.anim.rotation1, R.anim.rotation2, R.anim.rotation3, R.anim.rotation4, R.anim.rotation5};
         /**
-         * Starts at the number of wheels. It only reaches 0 when every wheel image has loaded.
+         * Set to the number of wheels for each created view. It only reaches 0 when every wheel
+         * image has loaded.
          */
         private volatile int counter = 5;
         private volatile boolean animEnded;
@@ -103,6 +104,7 @@ public class LuckyFragment extends BaseFragment {
                     .load(R.drawable.lucky_sun)
                     .into(imageViewSun);
 
+            counter = imageViewWheels.length;
             int i = 0;
             for (ImageView imageView: imageViewWheels) {
                 GlideApp.with(this)
