@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allator.data.beans.BonusTransaction;
 import com.allator.data.beans.Gift;
 import com.allator.data.beans.Place;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -98,6 +100,18 @@ public class BonusesTest extends AppTestBase {
             return id == 0 ? controller.get().getSupportFragmentManager().findFragmentByTag("dialog") != null
                     : view().findViewById(id).getVisibility() == View.VISIBLE;
         });
+    }
+
+    /** Opens the screen and collapses its app bar in one layout pass, before any answer is let in. */
+    private void collapseOnArrival() {
+        FragmentManager fm = ((NavHostFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment)).getChildFragmentManager();
+        fm.executePendingTransactions();
+        ((AppBarLayout) fm.getPrimaryNavigationFragment().getView().findViewById(R.id.appbar)).setExpanded(false, false);
+        View root = controller.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
     }
 
     private int destination() {
@@ -265,6 +279,7 @@ public class BonusesTest extends AppTestBase {
         click(R.id.textViewStartLucky);
         assertEquals(R.id.unauthorizedFragment, destination());
         nav().navigate(R.id.bonusDetailsFragment, args("bonusId", 1));
+        collapseOnArrival();
         waitText(R.id.textViewTitle, "Капучино в подарок");
         click(R.id.textViewPay);
         assertEquals(R.id.unauthorizedFragment, destination());

@@ -170,8 +170,8 @@ public class BonusDetailsFragment extends BaseFragment {
                 if (state.equals(State.COLLAPSED)) {
                     textViewToolbarTitle.setVisibility(View.VISIBLE);
                     // Before the details arrive, the collapsed toolbar falls back to the
-                    // transaction title.
-                    textViewToolbarTitle.setText(bonusDetails != null ? bonusDetails.getPlaceTitle() : transaction.getTitle());
+                    // transaction title, or stays empty when opened by bonus id.
+                    textViewToolbarTitle.setText(bonusDetails != null ? bonusDetails.getPlaceTitle() : transaction != null ? transaction.getTitle() : "");
                 }
                 if (state.equals(State.EXPANDED)) {
                     textViewToolbarTitle.setVisibility(View.GONE);
