@@ -57,6 +57,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -135,6 +136,7 @@ public class BonusDetailsFragment extends BaseFragment {
     private Future qrFuture;
     private Future barFuture;
     private Future timerFuture;
+    private ScheduledExecutorService timer;
     private HashSet<Integer> paidIds = new HashSet<>();
     private BonusTransaction transaction;
     private int luckyPrice;
@@ -187,6 +189,7 @@ public class BonusDetailsFragment extends BaseFragment {
         super.onResume();
         parentActivity.showProgress();
         luckyPrice = Utils.loadInt(getContext(), "luckyPrice");
+        vmBonus.getBonusLife().removeObservers(getViewLifecycleOwner());
         vmBonus.getBonusLife().observe(getViewLifecycleOwner(), bonusDetails -> {
             this.bonusDetails = bonusDetails;
             if (bonusDetails != null) {
@@ -204,7 +207,9 @@ public class BonusDetailsFragment extends BaseFragment {
 
     private void fillUI(BonusDetails bonusDetails) {
         // The screen is filled only when the place load answers. A null place hides the map
-        // button, and this callback is what ends the progress started in onResume.
+        // button, and this callback is what ends the progress started in onResume. It replaces
+        // the observer of earlier details.
+        vmPlaces.getPlaceLife().removeObservers(getViewLifecycleOwner());
         vmPlaces.getPlaceLife().observe(getViewLifecycleOwner(), place -> {
             this.place = place;
             if (bonusDetails.getImage() != null) {
@@ -302,6 +307,7 @@ public class BonusDetailsFragment extends BaseFragment {
         if (barFuture != null) barFuture.cancel(true);
         if (qrFuture != null) qrFuture.cancel(true);
         if (timerFuture != null) timerFuture.cancel(true);
+        if (timer != null) timer.shutdownNow();
         recycleBar();
         recycleQR();
         super.onDestroyView();
@@ -352,6 +358,7 @@ public class BonusDetailsFragment extends BaseFragment {
                 Bundle args = new Bundle();
                 args.putParcelable("place", place);
                 args.putBoolean("fromMap", false);
+                vmPlaces.getPlaceLife().removeObservers(getViewLifecycleOwner());
                 navController.navigate(R.id.placeDetailsFragment, args);
             });
             vmPlaces.loadPlace(placeTitle);
@@ -548,10 +555,13 @@ public class BonusDetailsFragment extends BaseFragment {
             }
         };
         qrFuture = executor.submit(r2);
+        executor.shutdown();
         // Starts at once and ticks every second, so the clock on the activated code keeps moving.
         // Formatting and setText happen on the main thread, and only while the fragment is
         // visible.
-        timerFuture = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        if (timer != null) timer.shutdownNow();
+        timer = Executors.newSingleThreadScheduledExecutor();
+        timerFuture = timer.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 final Date now = new Date();
