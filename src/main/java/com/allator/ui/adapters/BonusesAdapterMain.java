@@ -146,6 +146,7 @@ public class BonusesAdapterMain extends RecyclerView.Adapter<BonusesAdapterMain.
                 textViewTitle.setText("");
                 textViewPlaceTitle.setText("");
                 textViewMark.setVisibility(View.GONE);
+                textViewPlaceTitle.setOnClickListener(null);
 
                 imageViewBonus.setOnClickListener(new View.OnClickListener() {
                     @Override
