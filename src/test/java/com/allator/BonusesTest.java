@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allator.data.beans.BonusTransaction;
 import com.allator.data.beans.Gift;
 import com.allator.data.beans.Place;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -100,6 +102,18 @@ public class BonusesTest extends AppTestBase {
         });
     }
 
+    /** Opens the screen and collapses its app bar in one layout pass, before any answer is let in. */
+    private void collapseOnArrival() {
+        FragmentManager fm = ((NavHostFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment)).getChildFragmentManager();
+        fm.executePendingTransactions();
+        ((AppBarLayout) fm.getPrimaryNavigationFragment().getView().findViewById(R.id.appbar)).setExpanded(false, false);
+        View root = controller.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+    }
+
     private int destination() {
         return nav().getCurrentDestination().getId();
     }
@@ -114,6 +128,9 @@ public class BonusesTest extends AppTestBase {
         assertEquals(View.GONE, view().findViewById(R.id.layoutUnauthorized).getVisibility());
         assertEquals("500", text(view(), R.id.textViewBalance));
         assertTrue(text(view(), R.id.textViewStartLucky).contains("50"));
+        controller.pause().resume();               // back in the app: the list is loaded again
+        settle();
+        list(7);                                   // and again only its first lucky bonus is taken out
 
         TabLayout tabs = view().findViewById(R.id.tabLayout);
         waitFor(() -> tabs.getTabCount() == 4);
@@ -180,6 +197,9 @@ public class BonusesTest extends AppTestBase {
         waitText(R.id.textViewActInfo, "Нужно активировать");
 
         nav().navigate(R.id.myBonusesFragment);
+        list(1);
+        controller.pause().resume();               // back in the app: the list is loaded anew, not added to
+        settle();
         RecyclerView rv = list(1);
         assertEquals("Эко-сумка в подарок", text(row(rv, 0), R.id.textViewTitle));
         assertEquals("Нужно активировать", text(row(rv, 0), R.id.buttonMark));
@@ -217,6 +237,10 @@ public class BonusesTest extends AppTestBase {
         BonusTransaction won = shown().getArguments().getParcelable("transaction");
         assertEquals(gift.getId(), won.getBonusId());
         waitText(R.id.textViewTitle, gift.getTitle());
+        nav().popBackStack();                      // the wheel's view is built again and spins again
+        spinUntil(R.id.layoutSuccess);
+        click(R.id.textViewGet);
+        waitFor(() -> destination() == R.id.bonusDetailsFragment);
         click(R.id.imageViewBack);                 // back skips the wheel
         assertEquals(R.id.myBonusesFragment, destination());
     }
@@ -255,6 +279,7 @@ public class BonusesTest extends AppTestBase {
         click(R.id.textViewStartLucky);
         assertEquals(R.id.unauthorizedFragment, destination());
         nav().navigate(R.id.bonusDetailsFragment, args("bonusId", 1));
+        collapseOnArrival();
         waitText(R.id.textViewTitle, "Капучино в подарок");
         click(R.id.textViewPay);
         assertEquals(R.id.unauthorizedFragment, destination());
