@@ -110,6 +110,10 @@ public class AccountTest extends AppTestBase {
         nav().navigate(R.id.unauthorizedFragment);
         nav().navigate(R.id.loginFragment, bundleMsisdn(0));
         View login = shown().requireView();
+        // No number given or typed: a whole code still asks for the phone, and nothing is sent.
+        type(login, R.id.editTextCode, "12345");
+        login.findViewById(R.id.buttonReg).performClick();
+        assertEquals(str(R.string.no_tel), dialog("dialog", true));
         type(login, R.id.editTextPhone, "9165550000");
         type(login, R.id.editTextCode, "1234");
         login.findViewById(R.id.buttonReg).performClick();

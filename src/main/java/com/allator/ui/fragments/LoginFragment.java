@@ -100,8 +100,8 @@ public class LoginFragment extends BaseFragment {
             return;
         }
 
-        // With 3 characters or fewer, msisdn keeps its argument value and is not checked against
-        // 0.
+        // With 3 characters or fewer, msisdn keeps its argument value; either way it is checked
+        // against 0.
         if (phone.length() > 3) {
             // Drops the first three characters, then keeps only digits. For example, "+7 (912)
             // 345-67-89" becomes "(912) 345-67-89", then 9123456789.
@@ -110,12 +110,11 @@ public class LoginFragment extends BaseFragment {
             if (phone.length() > 0) {
                 msisdn = Long.valueOf(phone);
             }
+        }
 
-            if (msisdn == 0) {
-                parentActivity.showMessage( getString(R.string.notify), getString(R.string.no_tel));
-                return;
-            }
-
+        if (msisdn == 0) {
+            parentActivity.showMessage( getString(R.string.notify), getString(R.string.no_tel));
+            return;
         }
 
 
