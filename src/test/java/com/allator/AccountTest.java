@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -290,15 +291,25 @@ public class AccountTest extends AppTestBase {
         assertEquals(picked.getTitle(), text(v, R.id.textPickerType));
         type(v, R.id.editTextEmail, "guest@example.com");
         type(v, R.id.editTextMessage, "Сломан эскалатор");
+        // Back from the picker the screen resumes and loads the types again; the pick stays.
+        controller.pause().resume();
+        settle();
         f.onActivityResult(112, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
         assertEquals(1, ((RecyclerView) v.findViewById(R.id.recyclerViewImages)).getAdapter().getItemCount());
+        // Several images picked at once in the gallery come back as clip data.
+        ClipData several = ClipData.newRawUri("", Uri.fromFile(jpeg()));
+        several.addItem(new ClipData.Item(Uri.fromFile(jpeg())));
+        Intent result = new Intent();
+        result.setClipData(several);
+        f.onActivityResult(112, Activity.RESULT_OK, result);
+        assertEquals(3, ((RecyclerView) v.findViewById(R.id.recyclerViewImages)).getAdapter().getItemCount());
         v.findViewById(R.id.buttonSend).performClick();
         waitFor(() -> f.getChildFragmentManager().findFragmentByTag("dialog") != null);
         String said = f.getChildFragmentManager().findFragmentByTag("dialog").requireArguments().getString("description");
         com.google.gson.JsonObject sent = lastFeedback();
         assertEquals(String.format(str(R.string.feedback_uploaded_message), sent.get("id").getAsString()), said);
         assertEquals("Сломан эскалатор", sent.get("message").getAsString());
-        assertEquals(1, sent.getAsJsonArray("photos").size());
+        assertEquals(3, sent.getAsJsonArray("photos").size());
         assertEquals(picked.getId(), sent.get("type_id").getAsInt());
     }
 

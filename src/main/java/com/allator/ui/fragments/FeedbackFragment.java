@@ -2,6 +2,7 @@ package com.allator.ui.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -73,7 +74,7 @@ public class FeedbackFragment extends BaseFragment {
   private List<Uri> uriList;
 
   /**
-   * Holds the first loaded type after loading and is replaced when the user picks from the popup.
+   * 0 until the types load, then the first loaded type until the user picks from the popup.
    */
   private int selectedFeedTypeId;
 
@@ -168,7 +169,8 @@ public class FeedbackFragment extends BaseFragment {
       types.addAll(list);
       adapter.notifyDataSetChanged();
       parentActivity.hideProgress();
-      selectedFeedTypeId = types.get(0).getId();
+      // A reload on a later resume (back from the camera or gallery) keeps the user's pick.
+      if (selectedFeedTypeId == 0) selectedFeedTypeId = types.get(0).getId();
     });
     vmUser.loadFeedBackTypes();
   }
@@ -359,13 +361,17 @@ public class FeedbackFragment extends BaseFragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     if (resultCode == Activity.RESULT_OK && requestCode == 112) {
-      Uri uri = getPickImageResultUri(data);
-      // uri is null when outputFileUri was never set and the result is treated as camera.
-      if (uri != null) {
-        uriList.add(uri);
-        // Only the newly appended position is reported to the adapter.
-        imageAdapter.notifyItemInserted(uriList.size() - 1);
-        buttonSend.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+      // Several images picked in the gallery come as clip data without a data Uri; each is added.
+      ClipData clip = data != null && data.getData() == null ? data.getClipData() : null;
+      for (int i = 0; i < (clip != null ? clip.getItemCount() : 1); i++) {
+        Uri uri = clip != null ? clip.getItemAt(i).getUri() : getPickImageResultUri(data);
+        // uri is null when outputFileUri was never set and the result is treated as camera.
+        if (uri != null) {
+          uriList.add(uri);
+          // Only the newly appended position is reported to the adapter.
+          imageAdapter.notifyItemInserted(uriList.size() - 1);
+          buttonSend.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+        }
       }
     }
   }
