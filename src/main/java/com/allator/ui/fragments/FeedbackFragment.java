@@ -223,14 +223,14 @@ public class FeedbackFragment extends BaseFragment {
     } else {
       parentActivity.showProgress();
       VmUser vmUser = new ViewModelProvider(this).get(VmUser.class);
+      List<InputStream> iss = new ArrayList<>();
       try {
         // Without images, null is passed rather than an empty list.
         if (uriList.size() == 0) {
           vmUser.sendFeedBack(userInfo, 0, selectedFeedTypeId, message, email, null);
         } else {
           // Opens one stream per Uri in uriList order; an exception while opening any of them
-          // skips the send and is only printed.
-          List<InputStream> iss = new ArrayList<>();
+          // skips the send, closes the streams already opened and shows an error.
           for (Uri uri : uriList) {
             iss.add(getContext().getContentResolver().openInputStream(uri));
           }
@@ -238,6 +238,14 @@ public class FeedbackFragment extends BaseFragment {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        for (InputStream is : iss) {
+          try {
+            is.close();
+          } catch (IOException ignored) {
+          }
+        }
+        parentActivity.showError(getString(R.string.request_to_developer), true);
+        parentActivity.hideProgress();
       }
     }
   }
