@@ -230,6 +230,26 @@ public class AccountTest extends AppTestBase {
         assertEquals("forced HTTP 500", dialog("other", false));
     }
 
+    @Test
+    public void anUnconfirmedEmailStaysWhenTheFormIsSavedAgain() {
+        start();
+        signIn(9168889900L);
+        View v = openProfile();
+        type(v, R.id.editTextEmail, "olga@example.com");
+        settle();
+        // The reloads after saving fail, so the form shows the stored, unconfirmed e-mail as an empty field.
+        server.failNext("user/account", 500);
+        server.failNext("user/account", 500);
+        v.findViewById(R.id.textViewSave).performClick();
+        assertEquals(str(R.string.changes_stored), dialog("dialog", true));
+        waitFor(() -> text(v, R.id.editTextEmail).isEmpty());
+        type(v, R.id.editTextName2, "Ольга");
+        v.findViewById(R.id.textViewSave).performClick();
+        settle();
+        assertEquals("Ольга", vmCommon().loadUserLocal().getFullname());
+        assertEquals("olga@example.com", vmCommon().loadUserLocal().getEmail());
+    }
+
     // ---- job 16: settings, invite, transactions
 
     @Test

@@ -325,8 +325,10 @@ public class ProfileFragment extends BaseFragment {
         }
 
         String oldEmail = userInfo.getEmail();
-        // A missing old email or any change to the text resets confirmation to 0.
-        if (oldEmail == null || oldEmail.equals("") || !editTextEmail.getText().toString().equals(oldEmail)) {
+        // A missing old email or any change to the text resets confirmation to 0. An unconfirmed
+        // email shows as an empty field (see init), so empty text leaves it as it is.
+        if (oldEmail == null || oldEmail.equals("") || (!editTextEmail.getText().toString().equals(oldEmail)
+                && !(userInfo.getEmailConfirm() == 0 && editTextEmail.getText().length() == 0))) {
             userInfo.setEmailConfirm(0);
             userInfo.setEmail(editTextEmail.getText().toString());
             editTextEmail.setHint(getString(R.string.confirm_email));
