@@ -394,7 +394,9 @@ public class ProfileFragment extends BaseFragment {
     private File mPhotoFile;
     private File createImageFile() throws IOException {
         // Temp file in the app's own pictures directory. The camera writes into it through
-        // outputFileUri.
+        // outputFileUri. The previous one (a cancelled pick, or a photo save() has already read)
+        // is deleted first.
+        if (mPhotoFile != null) mPhotoFile.delete();
         mPhotoFile =  File.createTempFile("temp", ".jpg", getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         return mPhotoFile;
     }
@@ -462,7 +464,7 @@ public class ProfileFragment extends BaseFragment {
             // fall back to ACTION_GET_CONTENT.
             if (Build.VERSION.SDK_INT >= 19) {
                 galleryIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                galleryIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                galleryIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 galleryIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             } else {
                 galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -493,6 +495,7 @@ public class ProfileFragment extends BaseFragment {
             String action = data.getAction();
             isCamera = action != null && action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         }
+        if (!isCamera && mPhotoFile != null) mPhotoFile.delete();  // the gallery's image is used instead
         if (!isCamera) mPhotoFile = null;  // no need to reference file if from gallery
         return isCamera ? outputFileUri : data.getData();
     }
