@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -110,6 +111,10 @@ public class AccountTest extends AppTestBase {
         nav().navigate(R.id.unauthorizedFragment);
         nav().navigate(R.id.loginFragment, bundleMsisdn(0));
         View login = shown().requireView();
+        // No number given or typed: a whole code still asks for the phone, and nothing is sent.
+        type(login, R.id.editTextCode, "12345");
+        login.findViewById(R.id.buttonReg).performClick();
+        assertEquals(str(R.string.no_tel), dialog("dialog", true));
         type(login, R.id.editTextPhone, "9165550000");
         type(login, R.id.editTextCode, "1234");
         login.findViewById(R.id.buttonReg).performClick();
@@ -225,6 +230,26 @@ public class AccountTest extends AppTestBase {
         assertEquals("forced HTTP 500", dialog("other", false));
     }
 
+    @Test
+    public void anUnconfirmedEmailStaysWhenTheFormIsSavedAgain() {
+        start();
+        signIn(9168889900L);
+        View v = openProfile();
+        type(v, R.id.editTextEmail, "olga@example.com");
+        settle();
+        // The reloads after saving fail, so the form shows the stored, unconfirmed e-mail as an empty field.
+        server.failNext("user/account", 500);
+        server.failNext("user/account", 500);
+        v.findViewById(R.id.textViewSave).performClick();
+        assertEquals(str(R.string.changes_stored), dialog("dialog", true));
+        waitFor(() -> text(v, R.id.editTextEmail).isEmpty());
+        type(v, R.id.editTextName2, "Ольга");
+        v.findViewById(R.id.textViewSave).performClick();
+        settle();
+        assertEquals("Ольга", vmCommon().loadUserLocal().getFullname());
+        assertEquals("olga@example.com", vmCommon().loadUserLocal().getEmail());
+    }
+
     // ---- job 16: settings, invite, transactions
 
     @Test
@@ -286,15 +311,25 @@ public class AccountTest extends AppTestBase {
         assertEquals(picked.getTitle(), text(v, R.id.textPickerType));
         type(v, R.id.editTextEmail, "guest@example.com");
         type(v, R.id.editTextMessage, "Сломан эскалатор");
+        // Back from the picker the screen resumes and loads the types again; the pick stays.
+        controller.pause().resume();
+        settle();
         f.onActivityResult(112, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
         assertEquals(1, ((RecyclerView) v.findViewById(R.id.recyclerViewImages)).getAdapter().getItemCount());
+        // Several images picked at once in the gallery come back as clip data.
+        ClipData several = ClipData.newRawUri("", Uri.fromFile(jpeg()));
+        several.addItem(new ClipData.Item(Uri.fromFile(jpeg())));
+        Intent result = new Intent();
+        result.setClipData(several);
+        f.onActivityResult(112, Activity.RESULT_OK, result);
+        assertEquals(3, ((RecyclerView) v.findViewById(R.id.recyclerViewImages)).getAdapter().getItemCount());
         v.findViewById(R.id.buttonSend).performClick();
         waitFor(() -> f.getChildFragmentManager().findFragmentByTag("dialog") != null);
         String said = f.getChildFragmentManager().findFragmentByTag("dialog").requireArguments().getString("description");
         com.google.gson.JsonObject sent = lastFeedback();
         assertEquals(String.format(str(R.string.feedback_uploaded_message), sent.get("id").getAsString()), said);
         assertEquals("Сломан эскалатор", sent.get("message").getAsString());
-        assertEquals(1, sent.getAsJsonArray("photos").size());
+        assertEquals(3, sent.getAsJsonArray("photos").size());
         assertEquals(picked.getId(), sent.get("type_id").getAsInt());
     }
 
