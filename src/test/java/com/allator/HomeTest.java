@@ -56,6 +56,11 @@ public class HomeTest extends AppTestBase {
         assertFalse(titles.contains("Десерт дня"));
         assertTrue(titles.contains("Мини-пицца"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewLucky).getVisibility());
+        // Back from another app (the view kept), the offers strip still ends in its "all" button.
+        controller.pause().resume();
+        settle();
+        RecyclerView offersAgain = strip(R.id.recyclerViewOffers);
+        assertTrue(text(item(offersAgain, offersAgain.getAdapter().getItemCount() - 1), R.id.textViewOfferTitle).isEmpty());
 
         // Each return builds the home views anew; taps go to the rows shown then.
         tapThenBack(() -> item(strip(R.id.recyclerViewBonus), 0).findViewById(R.id.imageViewBonus).performClick(), R.id.bonusDetailsFragment);

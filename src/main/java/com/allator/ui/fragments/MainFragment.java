@@ -302,9 +302,9 @@ public class MainFragment extends BottomNavFragment
     int bonusScrollX = 0, cinemaScrollX = 0, offersScrollX = 0, mainScrollY = 0;
 
     @Override
-    public void onResume()
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState)
     {
-        super.onResume();
+        super.onViewCreated(view, savedInstanceState);
         vmBonuses = new ViewModelProvider(this).get(VmBonuses.class);
         vmPlaces = new ViewModelProvider(this).get(VmPlaces.class);
         vmMain = new ViewModelProvider(this).get(VmMain.class);
@@ -525,7 +525,7 @@ public class MainFragment extends BottomNavFragment
 
     /**
      * Starts every load this screen observes; each result arrives through the observers registered
-     * in onResume.
+     * in onViewCreated.
      */
     public void init()
     {
