@@ -66,6 +66,13 @@ public class HomeTest extends AppTestBase {
         tapThenBack(() -> item(strip(R.id.recyclerViewBonus), 0).findViewById(R.id.imageViewBonus).performClick(), R.id.bonusDetailsFragment);
         tapThenBack(() -> item(strip(R.id.recyclerViewOffers), 0).findViewById(R.id.imageViewOffer).performClick(), R.id.offerDetailsFragment);
         tapThenBack(() -> item(strip(R.id.recyclerViewCinema), 0).findViewById(R.id.imageViewOffer).performClick(), R.id.cinemaDetailsFragment);
+        // A place title tapped twice opens the place once, so one back returns home.
+        for (int id : new int[]{R.id.recyclerViewOffers, R.id.recyclerViewBonus})
+            tapThenBack(() -> {
+                View place = item(strip(id), 0).findViewById(R.id.textViewPlaceTitle);
+                place.performClick();
+                place.performClick();
+            }, R.id.placeDetailsFragment);
         tapThenBack(() -> activity.findViewById(R.id.imageViewPromo).performClick(), R.id.offerDetailsFragment);
         tapThenBack(() -> activity.findViewById(R.id.textViewMore).performClick(), R.id.offerDetailsFragment);
         tapThenBack(() -> activity.findViewById(R.id.textViewBonusAll).performClick(), R.id.bonusesFragment);

@@ -1,6 +1,7 @@
 package com.allator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,12 @@ public class PlacesTest extends AppTestBase {
         Intent browser = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.url() + "rules.html", browser.getDataString());
+        // A second tap opens the browser once more, and only once.
+        menu(6);
+        until(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        settle();
+        shadowOf(controller.get()).getNextStartedActivity();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
         menu(7);
         until(() -> nav().getCurrentDestination().getId() == R.id.unauthorizedFragment);

@@ -134,8 +134,9 @@ public class MainFragment extends BottomNavFragment
                 else
                 {
                     // The observer is attached before loadPlace so the loaded place is delivered
-                    // here and then opened.
+                    // here and then opened, once: the first place drops every tap's observer.
                     vmPlaces.getPlaceLife().observe(getViewLifecycleOwner(), place -> {
+                        vmPlaces.getPlaceLife().removeObservers(getViewLifecycleOwner());
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("place", place);
                         bundle.putBoolean("fromMap", false);
@@ -167,6 +168,7 @@ public class MainFragment extends BottomNavFragment
                 else
                 {
                     vmPlaces.getPlaceLife().observe(getViewLifecycleOwner(), place -> {
+                        vmPlaces.getPlaceLife().removeObservers(getViewLifecycleOwner());
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("place", place);
                         bundle.putBoolean("fromMap", false);

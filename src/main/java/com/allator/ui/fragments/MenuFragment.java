@@ -112,8 +112,10 @@ public class MenuFragment extends BottomNavFragment {
                     case 6: // rules link
                         // The browser is opened from this observer once service data is delivered,
                         // not directly on tap. The observer is attached before loading is
-                        // requested.
+                        // requested, and the first delivery drops every tap's observer, so the
+                        // browser opens once.
                         vmCommon.getSdLife().observe(getViewLifecycleOwner(), data -> {
+                            vmCommon.getSdLife().removeObservers(getViewLifecycleOwner());
                             String httpLink = data == null ? "" : data.getRulesLink();
                             if (httpLink != null && !httpLink.startsWith("http://")
                                     && !httpLink.startsWith("https://")) {
