@@ -86,8 +86,8 @@ public class MainFragment extends BottomNavFragment
     private Map<Integer, Place> map = new HashMap<>();
     /**
      * Countdown of the two loads that tryPopulateOffers waits for, the offers list and the places
-     * map. It reaches 0 only after the offers observer (with a non-empty list) and the places
-     * observer have each called tryPopulateOffers once.
+     * map. It reaches 0 only after the offers observer and the places observer have each called
+     * tryPopulateOffers once.
      */
     private int loaded = 2, luckyPrice;
     private VmPlaces vmPlaces;
@@ -378,7 +378,8 @@ public class MainFragment extends BottomNavFragment
             public void onChanged(List<Offer> offers)
             {
                 Log.i(TAG, "loaded");
-                // An empty list leaves offerList untouched and does not count down loaded.
+                // An empty list leaves offerList untouched; it still counts down loaded, so the
+                // empty strip is hidden.
                 if (offers.size() > 0)
                 {
                     offerList.clear();
@@ -419,8 +420,8 @@ public class MainFragment extends BottomNavFragment
                         });
                         scrollView.setNestedScrollingEnabled(false);
                     }
-                    tryPopulateOffers();
                 }
+                tryPopulateOffers();
             }
         });
 
@@ -474,8 +475,10 @@ public class MainFragment extends BottomNavFragment
             }
         });
 
+        // The offers are loaded once the promo is known, so the strip can leave it out.
         vmMain.getPromoLife().observe(getViewLifecycleOwner(), offer -> {
             this.promo = offer;
+            vmOffers.loadOffers(1);
             if (promo != null)
             {
                 GlideApp.with(this).load(promo.getImagePromo()).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageViewPromo);
@@ -526,13 +529,12 @@ public class MainFragment extends BottomNavFragment
     }
 
     /**
-     * Starts every load this screen observes; each result arrives through the observers registered
-     * in onViewCreated.
+     * Starts every load this screen observes but the offers, which wait for the promo offer; each
+     * result arrives through the observers registered in onViewCreated.
      */
     public void init()
     {
         vmMain.loadPromoOffer();
-        vmOffers.loadOffers(1);
         vmOffers.loadOffers(2);
         vmBonuses.loadBonuses();
         vmPlaces.loadPlaces(0);
