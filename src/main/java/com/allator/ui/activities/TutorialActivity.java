@@ -94,10 +94,11 @@ public class TutorialActivity extends BaseActivity {
                 textViewTitle.clearAnimation();
                 textViewTitle.startAnimation((current < position) ? enterFromRight : enterFromLeft);
                 textViewTitle.setText(tutors[position]);
-                // Begin appears only on the last page (index 3). The indicator shows only on pages
-                // 0 to 2.
+                // Begin appears only on the last page (index 3). The indicator and the skip link
+                // show only on pages 0 to 2.
                 btnBegin.setVisibility((position < 3) ? View.GONE : View.VISIBLE);
                 indicator.setVisibility((position <= 2) ? View.VISIBLE : View.GONE);
+                showSkipButton(position <= 2);
 
                 current = position;
             }
@@ -126,7 +127,7 @@ public class TutorialActivity extends BaseActivity {
         public Fragment getItem(int pos) {
             Fragment fragment = new TutorialFragment();
             // getItem runs when the adapter creates a page, which can come before that page is
-            // shown. The skip link therefore follows the most recently created page.
+            // shown; onPageSelected, which follows, sets the skip link again for the page shown.
             if (pos == 0 || pos == 1 || pos == 2) {
                 showSkipButton(true);
             } else {

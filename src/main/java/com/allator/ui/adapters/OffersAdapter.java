@@ -138,9 +138,11 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.IconViewHo
                 imageViewOffer.setLayoutParams(layoutParams);
                 Glide.with(itemView).load(R.drawable.ic_next).into(imageViewOffer);
 
-                // Texts are cleared so a recycled offer row leaves nothing beside the button.
+                // Texts are cleared so a recycled offer row leaves nothing beside the button,
+                // and the place-title tap of the offer it showed.
                 textViewOfferTitle.setText("");
                 textViewPlaceTitle.setText("");
+                textViewPlaceTitle.setOnClickListener(null);
 
                 imageViewOffer.setOnClickListener(new View.OnClickListener() {
                     @Override
