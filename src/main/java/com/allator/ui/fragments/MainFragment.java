@@ -86,8 +86,8 @@ public class MainFragment extends BottomNavFragment
     private Map<Integer, Place> map = new HashMap<>();
     /**
      * Countdown of the two loads that tryPopulateOffers waits for, the offers list and the places
-     * map. It reaches 0 only after the offers observer (with a non-empty list) and the places
-     * observer have each called tryPopulateOffers once.
+     * map. It reaches 0 only after the offers observer and the places observer have each called
+     * tryPopulateOffers once.
      */
     private int loaded = 2, luckyPrice;
     private VmPlaces vmPlaces;
@@ -134,8 +134,9 @@ public class MainFragment extends BottomNavFragment
                 else
                 {
                     // The observer is attached before loadPlace so the loaded place is delivered
-                    // here and then opened.
+                    // here and then opened, once: the first place drops every tap's observer.
                     vmPlaces.getPlaceLife().observe(getViewLifecycleOwner(), place -> {
+                        vmPlaces.getPlaceLife().removeObservers(getViewLifecycleOwner());
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("place", place);
                         bundle.putBoolean("fromMap", false);
@@ -167,6 +168,7 @@ public class MainFragment extends BottomNavFragment
                 else
                 {
                     vmPlaces.getPlaceLife().observe(getViewLifecycleOwner(), place -> {
+                        vmPlaces.getPlaceLife().removeObservers(getViewLifecycleOwner());
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("place", place);
                         bundle.putBoolean("fromMap", false);
@@ -302,9 +304,9 @@ public class MainFragment extends BottomNavFragment
     int bonusScrollX = 0, cinemaScrollX = 0, offersScrollX = 0, mainScrollY = 0;
 
     @Override
-    public void onResume()
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState)
     {
-        super.onResume();
+        super.onViewCreated(view, savedInstanceState);
         vmBonuses = new ViewModelProvider(this).get(VmBonuses.class);
         vmPlaces = new ViewModelProvider(this).get(VmPlaces.class);
         vmMain = new ViewModelProvider(this).get(VmMain.class);
@@ -376,7 +378,8 @@ public class MainFragment extends BottomNavFragment
             public void onChanged(List<Offer> offers)
             {
                 Log.i(TAG, "loaded");
-                // An empty list leaves offerList untouched and does not count down loaded.
+                // An empty list leaves offerList untouched; it still counts down loaded, so the
+                // empty strip is hidden.
                 if (offers.size() > 0)
                 {
                     offerList.clear();
@@ -417,8 +420,8 @@ public class MainFragment extends BottomNavFragment
                         });
                         scrollView.setNestedScrollingEnabled(false);
                     }
-                    tryPopulateOffers();
                 }
+                tryPopulateOffers();
             }
         });
 
@@ -472,8 +475,10 @@ public class MainFragment extends BottomNavFragment
             }
         });
 
+        // The offers are loaded once the promo is known, so the strip can leave it out.
         vmMain.getPromoLife().observe(getViewLifecycleOwner(), offer -> {
             this.promo = offer;
+            vmOffers.loadOffers(1);
             if (promo != null)
             {
                 GlideApp.with(this).load(promo.getImagePromo()).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageViewPromo);
@@ -524,13 +529,12 @@ public class MainFragment extends BottomNavFragment
     }
 
     /**
-     * Starts every load this screen observes; each result arrives through the observers registered
-     * in onResume.
+     * Starts every load this screen observes but the offers, which wait for the promo offer; each
+     * result arrives through the observers registered in onViewCreated.
      */
     public void init()
     {
         vmMain.loadPromoOffer();
-        vmOffers.loadOffers(1);
         vmOffers.loadOffers(2);
         vmBonuses.loadBonuses();
         vmPlaces.loadPlaces(0);
