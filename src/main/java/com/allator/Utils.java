@@ -7,8 +7,14 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Spannable;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.style.URLSpan;
+import android.text.util.Linkify;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import com.allator.data.beans.FBAEnum;
 import com.allator.data.beans.OfferDetails;
@@ -91,6 +97,17 @@ public class Utils {
         if (n1 == 1) return forms[0];
         if (n1 >= 2 && n1 <= 4) return forms[1];
         return forms[2];
+    }
+
+    /**
+     * Linkify.ALL on text set from HTML. Linkify drops the HTML's own links, so they are put back
+     * after it.
+     */
+    public static void addLinksKeepingHtml(TextView textView) {
+        Spanned html = new SpannedString(textView.getText());
+        Linkify.addLinks(textView, Linkify.ALL);
+        for (URLSpan link : html.getSpans(0, html.length(), URLSpan.class))
+            ((Spannable) textView.getText()).setSpan(link, html.getSpanStart(link), html.getSpanEnd(link), 0);
     }
 
     /**

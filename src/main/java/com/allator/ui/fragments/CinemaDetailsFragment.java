@@ -2,12 +2,7 @@ package com.allator.ui.fragments;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spannable;
-import android.text.Spanned;
-import android.text.SpannedString;
 import android.text.method.LinkMovementMethod;
-import android.text.style.URLSpan;
-import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,11 +187,7 @@ public class CinemaDetailsFragment extends BaseFragment {
         // plain-text web addresses, emails and phone numbers into links.
         textViewInfo.setText(Html.fromHtml(offerDetails.getText()));
         textViewInfo.setMovementMethod(LinkMovementMethod.getInstance());
-        // Linkify drops the HTML's own links, so they are put back after it.
-        Spanned html = new SpannedString(textViewInfo.getText());
-        Linkify.addLinks(textViewInfo, Linkify.ALL);
-        for (URLSpan link : html.getSpans(0, html.length(), URLSpan.class))
-            ((Spannable) textViewInfo.getText()).setSpan(link, html.getSpanStart(link), html.getSpanEnd(link), 0);
+        Utils.addLinksKeepingHtml(textViewInfo);
         String val = "";
         // если есть список сеансов, показываем сеансы на сегодня, иначе ищем время начала в расписании по дням недели
         if(offerDetails.getSchedule()!=null&&offerDetails.getSchedule().size()!=0) {

@@ -2,12 +2,7 @@ package com.allator.ui.fragments;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spannable;
-import android.text.Spanned;
-import android.text.SpannedString;
 import android.text.method.LinkMovementMethod;
-import android.text.style.URLSpan;
-import android.text.util.Linkify;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.AppBarLayout;
 import com.allator.R;
+import com.allator.Utils;
 import com.allator.data.beans.Offer;
 import com.allator.data.beans.OfferDetails;
 import com.allator.data.beans.Place;
@@ -184,11 +180,7 @@ public class OfferDetailsFragment extends BaseFragment {
         textViewText.setText(Html.fromHtml(details.getText()));
         textViewText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // Linkify drops the HTML's own links, so they are put back after it.
-        Spanned html = new SpannedString(textViewText.getText());
-        Linkify.addLinks(textViewText, Linkify.ALL);
-        for (URLSpan link : html.getSpans(0, html.length(), URLSpan.class))
-            ((Spannable) textViewText.getText()).setSpan(link, html.getSpanStart(link), html.getSpanEnd(link), 0);
+        Utils.addLinksKeepingHtml(textViewText);
     }
 
 

@@ -2,11 +2,7 @@ package com.allator.ui.fragments;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spannable;
-import android.text.Spanned;
-import android.text.SpannedString;
 import android.text.method.LinkMovementMethod;
-import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +25,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.AppBarLayout;
 import com.allator.R;
+import com.allator.Utils;
 import com.allator.databinding.FragmentPlaceDetailsBinding;
 import com.allator.data.beans.Place;
 import com.allator.data.beans.PlaceDetails;
@@ -184,11 +181,7 @@ public class PlaceDetailsFragment extends BaseFragment {
         if (placeDetails.getDescription() != null)
             textViewText.setText(Html.fromHtml(placeDetails.getDescription()));
         textViewText.setMovementMethod(LinkMovementMethod.getInstance());
-        // Linkify drops the HTML's own links, so they are put back after it.
-        Spanned html = new SpannedString(textViewText.getText());
-        Linkify.addLinks(textViewText, Linkify.ALL);
-        for (URLSpan link : html.getSpans(0, html.length(), URLSpan.class))
-            ((Spannable) textViewText.getText()).setSpan(link, html.getSpanStart(link), html.getSpanEnd(link), 0);
+        Utils.addLinksKeepingHtml(textViewText);
         // Coming from the map, the map button is hidden but keeps its space (INVISIBLE), while the
         // route link is removed from layout (GONE).
         if (fromMap) {
