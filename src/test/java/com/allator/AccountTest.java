@@ -52,10 +52,10 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 5, 6, 15 and 16: sign-up and sign-in, profile, feedback, settings, invite, transactions. */
+/** Sign-up and sign-in, profile, feedback, settings, invite, transactions. */
 public class AccountTest extends AppTestBase {
 
-    // ---- job 5: sign-up and sign-in
+    // ---- sign-up and sign-in
 
     @Test
     public void signUpWithNameAndPhoneThenSignInWithSmsCode() {
@@ -129,7 +129,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(shown() instanceof LoginFragment);
     }
 
-    // ---- job 6: profile
+    // ---- profile
 
     @Test
     public void editProfileWithBirthdayAndPictureThenReopenAndExit() throws Exception {
@@ -250,7 +250,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("olga@example.com", vmCommon().loadUserLocal().getEmail());
     }
 
-    // ---- job 16: settings, invite, transactions
+    // ---- settings, invite, transactions
 
     @Test
     public void switchedSubscriptionIsKept() {
@@ -295,7 +295,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(amount, amount.startsWith("+"));
     }
 
-    // ---- job 15: feedback
+    // ---- feedback
 
     @Test
     public void feedbackWithTypeAndPhotoIsSent() throws Exception {

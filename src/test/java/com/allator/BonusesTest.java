@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Jobs 7-9 and a place's bonuses: the bonuses tab, bonus details, my bonuses and the lucky wheel. */
+/** The bonuses tab, bonus details, my bonuses, the lucky wheel and a place's bonuses. */
 public class BonusesTest extends AppTestBase {
 
     /** Signs in and loads the account, as the sign-in screens do, so the stored balance is the stand-in's. */

@@ -32,7 +32,7 @@ import java.time.LocalDate;
 import java.util.Locale;
 import java.util.function.IntFunction;
 
-/** Jobs 3 and 4: the home screen's strips and links, the lucky draw and the top bar. */
+/** The home screen's strips and links, the lucky draw and the top bar. */
 public class HomeTest extends AppTestBase {
     @Test
     public void homeShowsPromoAndStripsAndTapsOpenDetails() {

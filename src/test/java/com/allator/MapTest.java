@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** Job 13: the map, a tapped place's card, floors, zoom and routes; then the map data rules. */
+/** The map, a tapped place's card, floors, zoom and routes; then the map data rules. */
 public class MapTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Jobs 10 and 11: offers, offer details, a place's offers, films, sessions and the purchase page. */
+/** Offers, offer details, a place's offers, films, sessions and the purchase page. */
 public class OffersTest extends AppTestBase {
 
     private RecyclerView list(int id, int count) {

@@ -29,7 +29,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Jobs 12 and 14: place details, favourite places, search, places by type, and the menu tab. */
+/** Place details, favourite places, search, places by type, and the menu tab. */
 public class PlacesTest extends AppTestBase {
 
     @Test

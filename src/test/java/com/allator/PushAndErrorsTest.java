@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Jobs 17 and 18: push messages and tokens, network errors; the push routing rules. */
+/** Push messages and tokens, network errors; the push routing rules. */
 public class PushAndErrorsTest extends AppTestBase {
     @Test
     public void pushPostsNotificationAndOpensTheOffer() {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import java.util.Date;
 import java.util.Set;
 
-/** Jobs 1, 2 and 19: second start, tutorial, back; the status comparison the start rests on. */
+/** Second start, tutorial, back; the status comparison the start rests on. */
 public class StartupTest extends AppTestBase {
     @Test
     public void secondStartGreetsSignedInUserAndReloadsNothing() {
