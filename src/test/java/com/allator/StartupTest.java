@@ -51,7 +51,7 @@ public class StartupTest extends AppTestBase {
 
     @Test
     public void tutorialHasFourPagesAndCloses() {
-        String[] titles = controllerTitles();
+        String[] titles = tutorialTitles();
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
         TextView title = tutorial.findViewById(R.id.textViewTitle);
         ViewPager pager = tutorial.findViewById(R.id.pager);
@@ -123,7 +123,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(Status.TAG.values().length, check(repo, stamps(stored, 0, 0, 0)).size());
     }
 
-    private String[] controllerTitles() {
+    private String[] tutorialTitles() {
         return androidx.test.core.app.ApplicationProvider.getApplicationContext()
                 .getResources().getStringArray(R.array.tutorials);
     }
