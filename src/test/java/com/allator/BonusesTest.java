@@ -29,7 +29,6 @@ import java.time.Duration;
 /** The bonuses tab, bonus details, my bonuses, the lucky wheel and a place's bonuses. */
 public class BonusesTest extends AppTestBase {
 
-    /** Signs in and loads the account, as the sign-in screens do, so the stored balance is the stand-in's. */
     private View view() {
         return shown().getView();
     }
