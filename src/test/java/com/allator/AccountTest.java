@@ -167,7 +167,7 @@ public class AccountTest extends AppTestBase {
         try (OutputStream out = controller.get().getContentResolver().openOutputStream(photo)) {
             out.write(Files.readAllBytes(jpeg().toPath()));
         }
-        shown().onActivityResult(112, Activity.RESULT_OK, null);
+        shown().onActivityResult(Constants.REQUEST_PHOTO_CAPTURE, Activity.RESULT_OK, null);
         assertEquals(str(R.string.changes_stored), dialog("dialog", true));
 
         nav().popBackStack();
@@ -314,14 +314,14 @@ public class AccountTest extends AppTestBase {
         // Back from the picker the screen resumes and loads the types again; the pick stays.
         controller.pause().resume();
         settle();
-        f.onActivityResult(112, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+        f.onActivityResult(Constants.REQUEST_PHOTO_CAPTURE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
         assertEquals(1, ((RecyclerView) v.findViewById(R.id.recyclerViewImages)).getAdapter().getItemCount());
         // Several images picked at once in the gallery come back as clip data.
         ClipData several = ClipData.newRawUri("", Uri.fromFile(jpeg()));
         several.addItem(new ClipData.Item(Uri.fromFile(jpeg())));
         Intent result = new Intent();
         result.setClipData(several);
-        f.onActivityResult(112, Activity.RESULT_OK, result);
+        f.onActivityResult(Constants.REQUEST_PHOTO_CAPTURE, Activity.RESULT_OK, result);
         assertEquals(3, ((RecyclerView) v.findViewById(R.id.recyclerViewImages)).getAdapter().getItemCount());
         v.findViewById(R.id.buttonSend).performClick();
         waitFor(() -> f.getChildFragmentManager().findFragmentByTag("dialog") != null);
