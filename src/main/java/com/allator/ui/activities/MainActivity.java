@@ -127,18 +127,18 @@ public class MainActivity extends BaseActivity {
         // destination hides them.
         navController.addOnDestinationChangedListener((navController, destination, arguments) -> {
             int id = destination.getId();
-            boolean mainFragment = false;
+            boolean topLevel = false;
             if (id == R.id.mainFragment) {
-                mainFragment = true;
+                topLevel = true;
             } else if (id == R.id.bonusesFragment) {
-                mainFragment = true;
+                topLevel = true;
             } else if (id == R.id.placesFragment) {
-                mainFragment = true;
+                topLevel = true;
             } else if (id == R.id.menuFragment) {
-                mainFragment = true;
+                topLevel = true;
             }
-            tabCenter.setVisibility(mainFragment?View.VISIBLE:View.GONE);
-            navigationView.setVisibility(mainFragment?View.VISIBLE:View.GONE);
+            tabCenter.setVisibility(topLevel?View.VISIBLE:View.GONE);
+            navigationView.setVisibility(topLevel?View.VISIBLE:View.GONE);
         });
         NavigationUI.setupWithNavController(navigationView, navController);
 
