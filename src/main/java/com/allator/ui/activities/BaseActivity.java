@@ -229,8 +229,8 @@ public class BaseActivity extends AppCompatActivity {
                     NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
                     navController.navigate(R.id.unauthorizedFragment);
                 } else {
-                    String str = (event.getMessage() == null) ? getString(R.string.err_auth) : event.getMessage();
-                    showNetworkError(str, true, "401");
+                    String message = (event.getMessage() == null) ? getString(R.string.err_auth) : event.getMessage();
+                    showNetworkError(message, true, "401");
                 }
                 break;
 
