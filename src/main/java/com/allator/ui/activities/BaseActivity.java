@@ -291,8 +291,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             // The ViewModel is scoped to this activity. Any exception during the send shows the
             // developer-contact error and leaves progress as it is.
-            ViewModelProvider viewModelProvider = new ViewModelProvider(this);
-            VmCommon vmCommon= viewModelProvider.get(VmCommon.class);
+            VmCommon vmCommon = new ViewModelProvider(this).get(VmCommon.class);
             vmCommon.sendFcmToken(token);
             Utils.storeBoolean(BaseActivity.this, "gcmUpdated", true);
         } catch (Exception e) {
