@@ -293,7 +293,7 @@ public class BaseActivity extends AppCompatActivity {
             // developer-contact error and leaves progress as it is.
             VmCommon vmCommon = new ViewModelProvider(this).get(VmCommon.class);
             vmCommon.sendFcmToken(token);
-            Utils.storeBoolean(BaseActivity.this, "gcmUpdated", true);
+            Utils.storeBoolean(this, "gcmUpdated", true);
         } catch (Exception e) {
             e.printStackTrace();
             showError(getString(R.string.request_to_developer), false);

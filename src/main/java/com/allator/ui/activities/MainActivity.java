@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
                     if (task.isSuccessful()) {
                         // We can get the ReviewInfo object
                         this.reviewInfo = task.getResult();
-                        Task<Void> flow = manager.launchReviewFlow(MainActivity.this, reviewInfo);
+                        Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
                         flow.addOnCompleteListener(task1 -> super.onBackPressed());
                     } else {
                         Utils.storeInt(this, "count", 3);
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
                 }
             });
         } else {
-            Utils.storeInt(MainActivity.this, "count", ++counter);
+            Utils.storeInt(this, "count", ++counter);
             super.onBackPressed();
         }
     }
