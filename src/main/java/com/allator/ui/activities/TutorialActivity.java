@@ -58,7 +58,7 @@ public class TutorialActivity extends BaseActivity {
         viewPager.setBackgroundAsset(R.raw.bg_tut);
 
         // The array is indexed by page position 0..3, so it needs at least four entries.
-        final String[] tutors = this.getResources().getStringArray(R.array.tutorials);
+        final String[] titles = this.getResources().getStringArray(R.array.tutorials);
 
         PagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(pagerAdapter);
@@ -69,7 +69,7 @@ public class TutorialActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                textViewTitle.setText(tutors[position]);
+                textViewTitle.setText(titles[position]);
                 btnBegin.setVisibility((position < 3) ? View.GONE : View.VISIBLE);
                 indicator.setVisibility((position <= 2) ? View.VISIBLE : View.GONE);
             }
@@ -93,7 +93,7 @@ public class TutorialActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 textViewTitle.clearAnimation();
                 textViewTitle.startAnimation((current < position) ? enterFromRight : enterFromLeft);
-                textViewTitle.setText(tutors[position]);
+                textViewTitle.setText(titles[position]);
                 // Begin appears only on the last page (index 3). The indicator and the skip link
                 // show only on pages 0 to 2.
                 btnBegin.setVisibility((position < 3) ? View.GONE : View.VISIBLE);
@@ -105,7 +105,7 @@ public class TutorialActivity extends BaseActivity {
 
         });
 
-        textViewTitle.setText(tutors[0]);
+        textViewTitle.setText(titles[0]);
 
         setFullScreen();
 
