@@ -60,8 +60,8 @@ public class SimpleStringAdapter extends RecyclerView.Adapter<SimpleStringAdapte
             this.receiver = receiver;
         }
 
-        public void setupViews(String str, final int pos) {
-            textViewText.setText(str);
+        public void setupViews(String text, final int pos) {
+            textViewText.setText(text);
             // The listener is replaced on every bind, so a recycled row reports its current
             // position.
             itemView.setOnClickListener(new View.OnClickListener() {
