@@ -229,8 +229,8 @@ public class BaseActivity extends AppCompatActivity {
                     NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
                     navController.navigate(R.id.unauthorizedFragment);
                 } else {
-                    String str = (event.getMessage() == null) ? getString(R.string.err_auth) : event.getMessage();
-                    showNetworkError(str, true, "401");
+                    String message = (event.getMessage() == null) ? getString(R.string.err_auth) : event.getMessage();
+                    showNetworkError(message, true, "401");
                 }
                 break;
 
@@ -291,10 +291,9 @@ public class BaseActivity extends AppCompatActivity {
         try {
             // The ViewModel is scoped to this activity. Any exception during the send shows the
             // developer-contact error and leaves progress as it is.
-            ViewModelProvider viewModelProvider = new ViewModelProvider(this);
-            VmCommon vmCommon= viewModelProvider.get(VmCommon.class);
+            VmCommon vmCommon = new ViewModelProvider(this).get(VmCommon.class);
             vmCommon.sendFcmToken(token);
-            Utils.storeBoolean(BaseActivity.this, "gcmUpdated", true);
+            Utils.storeBoolean(this, "gcmUpdated", true);
         } catch (Exception e) {
             e.printStackTrace();
             showError(getString(R.string.request_to_developer), false);
