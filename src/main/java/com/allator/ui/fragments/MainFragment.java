@@ -446,8 +446,8 @@ public class MainFragment extends BottomNavFragment
                 }
 
                 // restore position
-                int bonusPosition = Utils.loadInt(getContext(), "cmPosition");
-                if (bonusPosition > 0)
+                int cinemaPosition = Utils.loadInt(getContext(), "cmPosition");
+                if (cinemaPosition > 0)
                 {
                     cinemaScrollX = 0;
                     mHandler.postDelayed(new Runnable()
@@ -455,7 +455,7 @@ public class MainFragment extends BottomNavFragment
                         @Override
                         public void run()
                         {
-                            recyclerViewCinema.scrollBy(bonusPosition, 0);
+                            recyclerViewCinema.scrollBy(cinemaPosition, 0);
                         }
                     }, 400);
                 }
@@ -570,8 +570,8 @@ public class MainFragment extends BottomNavFragment
                 offerAdapter.notifyDataSetChanged();
 
                 // restore position
-                int bonusPosition = Utils.loadInt(getContext(), "omPosition");
-                if (bonusPosition > 0)
+                int offersPosition = Utils.loadInt(getContext(), "omPosition");
+                if (offersPosition > 0)
                 {
                     offersScrollX = 0;
                     mHandler.postDelayed(new Runnable()
@@ -579,7 +579,7 @@ public class MainFragment extends BottomNavFragment
                         @Override
                         public void run()
                         {
-                            recyclerViewOffers.scrollBy(bonusPosition, 0);
+                            recyclerViewOffers.scrollBy(offersPosition, 0);
                         }
                     }, 400);
                 }
