@@ -83,7 +83,7 @@ public class MainFragment extends BottomNavFragment
     private OffersAdapter offerAdapter, cinemasAdapter;
     private List<Bonus> bonusList;
     private List<Offer> offerList, cinemaList;
-    private Map<Integer, Place> map = new HashMap<>();
+    private Map<Integer, Place> placesById = new HashMap<>();
     /**
      * Countdown of the two loads that tryPopulateOffers waits for, the offers list and the places
      * map. It reaches 0 only after the offers observer and the places observer have each called
@@ -462,7 +462,7 @@ public class MainFragment extends BottomNavFragment
             }
         });
 
-        // Places fill map by id so tryPopulateOffers can look up place titles for offers.
+        // Places fill placesById so tryPopulateOffers can look up place titles for offers.
         vmPlaces.getPlacesLife().observe(getViewLifecycleOwner(), new Observer<List<Place>>()
         {
             @Override
@@ -470,7 +470,7 @@ public class MainFragment extends BottomNavFragment
             {
                 Log.i(TAG, "loaded");
                 for (Place place : places)
-                    map.put(place.getId(), place);
+                    placesById.put(place.getId(), place);
                 tryPopulateOffers();
             }
         });
@@ -558,8 +558,8 @@ public class MainFragment extends BottomNavFragment
             {
                 for (Offer offer : offerList)
                 {
-                    Place place = map.get(offer.getPlaceId());
-                    // Offers whose place id is not in map keep their place title as it was.
+                    Place place = placesById.get(offer.getPlaceId());
+                    // Offers whose place id is not in placesById keep their place title as it was.
                     if (place != null)
                         offer.setPlaceTitle(place.getTitle());
                 }

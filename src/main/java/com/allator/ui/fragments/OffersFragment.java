@@ -71,7 +71,7 @@ public class OffersFragment extends BaseFragment {
     /**
      * Places by id, used to fill in each offer's place title.
      */
-    private Map<Integer, Place> map = new HashMap<>();
+    private Map<Integer, Place> placesById = new HashMap<>();
 
 
     @Override
@@ -156,7 +156,7 @@ public class OffersFragment extends BaseFragment {
             Log.i(TAG, "loaded");
 
             for (Place place : places) {
-                map.put(place.getId(), place);
+                placesById.put(place.getId(), place);
             }
 
             tryPopulateList();
@@ -175,8 +175,8 @@ public class OffersFragment extends BaseFragment {
 
         if (loaded == 0) {
             for (Offer offer : offerList) {
-                // Offers whose place id is not in the map keep their existing place title.
-                Place place = map.get(offer.getPlaceId());
+                // Offers whose place id is not in placesById keep their existing place title.
+                Place place = placesById.get(offer.getPlaceId());
                 if (place != null) {
                     offer.setPlaceTitle(place.getTitle());
                 }
