@@ -1,7 +1,6 @@
 package com.allator.ui.fragments;
 
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.util.Log;
@@ -323,8 +322,7 @@ public class MainFragment extends BottomNavFragment
                 {
                     bonusList.addAll(bonuses);
                     // An empty Bonus is appended as the trailing item of the strip.
-                    Bonus bonus = new Bonus();
-                    bonusList.add(bonus);
+                    bonusList.add(new Bonus());
                     boolean found = false;
                     int idx = 0;
                     for (Bonus temp : bonusList)
@@ -434,9 +432,8 @@ public class MainFragment extends BottomNavFragment
                 {
                     cinemaList.clear();
                     cinemaList.addAll(offers);
-                    Offer offer = new Offer();
                     // An empty Offer is appended as the trailing "see more" item.
-                    cinemaList.add(offer); // add see more
+                    cinemaList.add(new Offer()); // add see more
                     cinemasAdapter.notifyDataSetChanged();
                 }
                 else
@@ -563,10 +560,9 @@ public class MainFragment extends BottomNavFragment
                     if (place != null)
                         offer.setPlaceTitle(place.getTitle());
                 }
-                Offer offer = new Offer();
                 // Trailing empty item, as in the other strips; added after the title join so the
                 // join only touches real offers.
-                offerList.add(offer); // add see more
+                offerList.add(new Offer()); // add see more
                 offerAdapter.notifyDataSetChanged();
 
                 // restore position
@@ -650,9 +646,8 @@ public class MainFragment extends BottomNavFragment
             navController.navigate(R.id.unauthorizedFragment);
         else
         {
-            Resources res = getResources();
             // luckyPrice selects the plural form and is also the number shown.
-            String ball = res.getQuantityString(R.plurals.ball, luckyPrice, luckyPrice);
+            String ball = getResources().getQuantityString(R.plurals.ball, luckyPrice, luckyPrice);
             String description = String.format(getString(R.string.lucky_pay_text), ball);
             BonusAppmallDialog dialog = new BonusAppmallDialog();
             Bundle bundle = new Bundle();
