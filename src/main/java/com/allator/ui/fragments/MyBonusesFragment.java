@@ -241,8 +241,7 @@ public class MyBonusesFragment extends BaseFragment {
                 parentActivity.showProgress();
                 // This is scoped to this fragment, so repeated confirms reuse the same VmBonus
                 // while the fragment lives.
-                ViewModelProvider vm = new ViewModelProvider(MyBonusesFragment.this);
-                vm.get(VmBonus.class).loadLuckyBonus();
+                new ViewModelProvider(MyBonusesFragment.this).get(VmBonus.class).loadLuckyBonus();
                 dialog.dismiss();
             }
         });
