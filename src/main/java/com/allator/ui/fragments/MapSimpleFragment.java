@@ -66,7 +66,6 @@ public class MapSimpleFragment extends Fragment {
         unbinder = ButterKnife.bind(this, v);
         parentActivity = (BaseActivity) getActivity();
         EventBus.getDefault().post(new BaseEvent(EventEnum.HIDE_NAVBAR));
-        parentActivity = (BaseActivity) getActivity();
         scaleDetector = new ScaleGestureDetector(parentActivity, new ScaleListener());
         gestureDetector = new GestureDetector(parentActivity, new ScrollTapListener());
 
