@@ -162,7 +162,7 @@ public class MapSimpleFragment extends Fragment {
     /**
      * Returns tx, ty and scale in that order, with -1 for a value that was never saved.
      */
-    protected float[] loadMapMatixDefault() {
+    protected float[] loadMapMatrixDefault() {
         SharedPreferences preferences = parentActivity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         float[] result = new float[3];
         result[0] = preferences.getFloat("defMapTx", -1);
