@@ -103,9 +103,9 @@ public class MenuFragment extends BottomNavFragment {
                         break;
 
                     case 5: // about xl
-                        Bundle a = new Bundle();
-                        a.putBoolean("about", true);
-                        navController.navigate(R.id.aboutFragment, a);
+                        Bundle aboutArgs = new Bundle();
+                        aboutArgs.putBoolean("about", true);
+                        navController.navigate(R.id.aboutFragment, aboutArgs);
 
                         break;
 
