@@ -105,7 +105,7 @@ public class OffersFragment extends BaseFragment {
                     navController.navigate(R.id.offerDetailsFragment, args);
                 } else {
 
-                    String place_id = resultData.getString("place");
+                    String placeId = resultData.getString("place");
 
                     // Navigates as soon as the requested place arrives through LiveData; an earlier
                     // tap's observer is dropped so one place opens once.
@@ -116,7 +116,7 @@ public class OffersFragment extends BaseFragment {
                         args.putBoolean("fromMap", false);
                         navController.navigate(R.id.placeDetailsFragment, args);
                     });
-                    vmPlaces.loadPlace(place_id);
+                    vmPlaces.loadPlace(placeId);
                 }
             }
         });
