@@ -60,25 +60,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Missing keys come through as null and are stored as null in the bundle. The same bundle goes
      * into both the intent opened on tap and the sticky event.
      */
-    private void handleNow(RemoteMessage rm){
-        Map<String, String> data = rm.getData();
+    private void handleNow(RemoteMessage remoteMessage){
+        Map<String, String> data = remoteMessage.getData();
         String message = data.get("message");
-        String tp = data.get("a");
-        String id = data.get("o");
-        String userId = data.get("b");
-        String title = data.get("c");
+        String action = data.get("a");
+        String offerId = data.get("o");
+        String bonusId = data.get("b");
+        String myCompliment = data.get("c");
 
-        Bundle notParams = new Bundle();
-        notParams.putString("a", tp);
-        notParams.putString("o", id);
-        notParams.putString("b", userId);
-        notParams.putString("c", title);
+        Bundle pushParams = new Bundle();
+        pushParams.putString("a", action);
+        pushParams.putString("o", offerId);
+        pushParams.putString("b", bonusId);
+        pushParams.putString("c", myCompliment);
 
-        sendNotification(message, notParams);
+        sendNotification(message, pushParams);
 
         // The event is sticky, so a subscriber registering after it arrives still receives it. A
         // later PUSH event replaces it.
-        EventBus.getDefault().postSticky(new BaseEvent(EventEnum.PUSH, notParams));
+        EventBus.getDefault().postSticky(new BaseEvent(EventEnum.PUSH, pushParams));
     }
 
     private void sendRegistrationToServer(String token) {
