@@ -53,9 +53,7 @@ open class VmBase : ViewModel() {
      * This is a var so subclasses can swap in another scope.
      */
     protected var scope = viewModelScope
-    private val simpleTag: String? = VmBase::class.simpleName
-    protected val TAG: String?
-        get() = simpleTag
+    protected val TAG: String? = VmBase::class.simpleName
 
     //Для всех запросов фиксируем ошибки или пропускаем результат, если это нечто типизированное, отличное от Error
     suspend fun <T> handle(res: Resp<T>, passHandling: Boolean = false): T? {
