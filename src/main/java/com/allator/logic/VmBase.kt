@@ -181,11 +181,9 @@ open class VmBase : ViewModel() {
                         is RoutePoint -> {//Магия преобразования из строки в Point по его Json формату
                             // The cast assumes the list is mutable, because each RoutePoint gets
                             // its parsed pathList in place.
-                            val list: MutableList<RoutePoint> = data as MutableList<RoutePoint>
-                            list.forEach {
-                                val gson = Gson()
+                            (data as MutableList<RoutePoint>).forEach {
                                 // Each path must be a JSON array of Point objects.
-                                val points: List<Point> = gson.fromJson(
+                                val points: List<Point> = Gson().fromJson(
                                     it.path,
                                     object : TypeToken<List<Point>>() {}.type
                                 )
