@@ -67,7 +67,7 @@ public class PlaceDetailsFragment extends BaseFragment {
     @BindView(R.id.textViewWhere)
     TextView textViewWhere;
     @BindView(R.id.imageButtonMap)
-    View imageButtoMap;
+    View imageButtonMap;
     @BindView(R.id.textViewRoute)
     TextView textViewRoute;
     @BindView(R.id.layoutInfo)
@@ -185,7 +185,7 @@ public class PlaceDetailsFragment extends BaseFragment {
         // Coming from the map, the map button is hidden but keeps its space (INVISIBLE), while the
         // route link is removed from layout (GONE).
         if (fromMap) {
-            imageButtoMap.setVisibility(View.INVISIBLE);
+            imageButtonMap.setVisibility(View.INVISIBLE);
             textViewRoute.setVisibility(View.GONE);
         }
 

@@ -49,8 +49,8 @@ public class PlaceDetailsFragment_ViewBinding implements Unbinder {
         target.textViewSite = Utils.findRequiredViewAsType(source, R.id.textViewSite, "field 'textViewSite'", TextView.class);
         target.textViewWhere = Utils.findRequiredViewAsType(source, R.id.textViewWhere, "field 'textViewWhere'", TextView.class);
         // The map button is both a bound field and a click target.
-        view = Utils.findRequiredView(source, R.id.imageButtonMap, "field 'imageButtoMap' and method 'gotoMap'");
-        target.imageButtoMap = view;
+        view = Utils.findRequiredView(source, R.id.imageButtonMap, "field 'imageButtonMap' and method 'gotoMap'");
+        target.imageButtonMap = view;
         view2131362215 = view;
         // DebouncingOnClickListener ignores further clicks until the main thread's next pass, so a
         // double tap cannot navigate twice.
@@ -121,7 +121,7 @@ public class PlaceDetailsFragment_ViewBinding implements Unbinder {
         target.textViewPhone = null;
         target.textViewSite = null;
         target.textViewWhere = null;
-        target.imageButtoMap = null;
+        target.imageButtonMap = null;
         target.textViewRoute = null;
         target.layoutInfo = null;
         target.appBarLayout = null;
