@@ -21,7 +21,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.AppBarLayout;
 import com.allator.R;
@@ -158,15 +157,14 @@ public class PlaceDetailsFragment extends BaseFragment {
     private void fillUI(PlaceDetails placeDetails) {
         // Indexed by floor - 1 and only for floors 1 to 4, so the array needs at least four
         // entries.
-        String[] frmArray = getResources().getStringArray(R.array.floors);
+        String[] floorNames = getResources().getStringArray(R.array.floors);
 
         // With DiskCacheStrategy.NONE the preview is never written to Glide's disk cache, so it is
         // fetched again whenever it is not in memory.
-        RequestBuilder rb = Glide.with(this)
+        Glide.with(this)
                 .load(placeDetails.getPreview())
-                .diskCacheStrategy(DiskCacheStrategy.NONE);
-
-        rb.into(imageViewTitle);
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageViewTitle);
         textViewTitle.setText(placeDetails.getTitle());
         textViewPhone.setText(placeDetails.getPhones());
         textViewText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -194,7 +192,7 @@ public class PlaceDetailsFragment extends BaseFragment {
         int floorNumber = placeDetails.getFloor();
         if (floorNumber >= 1 && floorNumber <= 4)
             textViewWhere.setText(String.format("%s, %s",
-                    frmArray[floorNumber - 1], placeDetails.getMapcode()));
+                    floorNames[floorNumber - 1], placeDetails.getMapcode()));
         MapSimpleFragment mapFragment = (MapSimpleFragment) getChildFragmentManager().findFragmentByTag("map");
         // The map gets the place from the arguments, not the loaded details.
         mapFragment.setCurrentPlace(place);
