@@ -112,7 +112,7 @@ public class PlacesFavFragment extends BaseFragment {
                 favMap.put(f.getId(), f.isLike());
 
             // Liked places are moved to the top of the list
-            List<Place> ix = new ArrayList<>();
+            List<Place> likedPlaces = new ArrayList<>();
             // Places A, B, C with B and C liked become B, C, A. Liked places keep their relative
             // order.
             for (Place place : placesList) {
@@ -122,10 +122,10 @@ public class PlacesFavFragment extends BaseFragment {
                 else
                     place.setFavorite(0);
                 if (place.getFavorite() > 0)
-                    ix.add(place);
+                    likedPlaces.add(place);
             }
-            placesList.removeAll(ix);
-            placesList.addAll(0, ix);
+            placesList.removeAll(likedPlaces);
+            placesList.addAll(0, likedPlaces);
             // The count is unchanged but rows moved, so the whole range is refreshed.
             placesAdapter.notifyItemRangeChanged(0, placesList.size());
             parentActivity.hideProgress();
