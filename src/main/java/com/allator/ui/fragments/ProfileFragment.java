@@ -182,9 +182,9 @@ public class ProfileFragment extends BaseFragment {
                 // Gender is 1-based and 0 means unset, which maps to the first list entry; gender
                 // 2 maps to index 1. save() writes back position + 1, so the order of R.array.sex
                 // must follow the gender codes.
-                int spriority = 0;
-                if (userInfo.getGender() > 0) spriority = userInfo.getGender() - 1;
-                textViewSex.setText(adapter.getItem(spriority));
+                int genderIndex = 0;
+                if (userInfo.getGender() > 0) genderIndex = userInfo.getGender() - 1;
+                textViewSex.setText(adapter.getItem(genderIndex));
 
                 if (userInfo.getEmail() != null && userInfo.getEmail().length() > 0) {
                     if (userInfo.getEmailConfirm() == 0) {
@@ -210,7 +210,7 @@ public class ProfileFragment extends BaseFragment {
                 recyclerView.setLayoutManager(llm);
                 ArrayList<ProfileRecord> data = ProfileRecord.createMenu(getContext(), sd, userInfo.getBonusNew(), userInfo.getBalance());
                 // result code is the index of the selected menu entry
-                ProfileAdapter adapter = new ProfileAdapter(data, new ResultReceiver(mHandler) {
+                ProfileAdapter menuAdapter = new ProfileAdapter(data, new ResultReceiver(mHandler) {
                     @Override
                     protected void onReceiveResult(int resultCode, Bundle resultData) {
                         // Each case number must match the position of its entry in the list built
@@ -237,7 +237,7 @@ public class ProfileFragment extends BaseFragment {
                         }
                     }
                 });
-                recyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(menuAdapter);
             });
             vmCommon.loadServiceData();
         } catch (Exception e) {
@@ -278,7 +278,7 @@ public class ProfileFragment extends BaseFragment {
         // userInfo stays null until the first LOAD_ACCOUNT has run init().
         if (userInfo == null) return;
 
-        DatePickerDialog dd = new DatePickerDialog();
+        DatePickerDialog datePicker = new DatePickerDialog();
         Bundle args = new Bundle();
         // 0 is sent when no birthday is stored.
         args.putLong("date", userInfo.getBirthday() != null ? userInfo.getBirthday().getTime() : 0);
@@ -301,8 +301,8 @@ public class ProfileFragment extends BaseFragment {
                 }
             }
         });
-        dd.setArguments(args);
-        dd.show(getChildFragmentManager(), "dialog");
+        datePicker.setArguments(args);
+        datePicker.show(getChildFragmentManager(), "dialog");
     }
 
     //**********    SAVE DATA   **********
@@ -338,14 +338,14 @@ public class ProfileFragment extends BaseFragment {
         // source of the new date.
         String stringDate = spinnerDate.getText().toString();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
-        Date date1 = null;
+        Date birthday = null;
         try {
-            date1 = dateFormat.parse(stringDate);
+            birthday = dateFormat.parse(stringDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (date1 != null) {
-            userInfo.setBirthday(date1);
+        if (birthday != null) {
+            userInfo.setBirthday(birthday);
         }
 
         // getPosition returns -1 for text not in the list, which gives gender 0.
@@ -364,12 +364,12 @@ public class ProfileFragment extends BaseFragment {
                 if(bitmap != null) {
                     int orientation = Utils.getOrientation(getContext(), outputFileUri);
                     rot = orientation;
-                    rbitmap = TransformationUtils.rotateImage(bitmap, orientation);
+                    rotatedBitmap = TransformationUtils.rotateImage(bitmap, orientation);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    rbitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] b = baos.toByteArray();
                     bis = new ByteArrayInputStream(b);
-                    if(!rbitmap.equals(bitmap)) bitmap.recycle();
+                    if(!rotatedBitmap.equals(bitmap)) bitmap.recycle();
                 }
             }
             parentActivity.showProgress();
@@ -501,7 +501,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private Uri outputFileUri;
-    private Bitmap rbitmap;
+    private Bitmap rotatedBitmap;
     private int rot;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -534,7 +534,7 @@ public class ProfileFragment extends BaseFragment {
             case UPDATE_ACCOUNT:
                 // Recycled whether or not the update succeeded. Its pixels were already copied
                 // into the upload bytes.
-                if (rbitmap != null) rbitmap.recycle();
+                if (rotatedBitmap != null) rotatedBitmap.recycle();
                 if (event.isSuccess()) {
                     try {
                         Utils.storeBoolean(getContext(), "profileSaved", true);
