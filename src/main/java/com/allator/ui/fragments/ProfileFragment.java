@@ -42,6 +42,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.allator.Constants;
 import com.allator.R;
 import com.allator.Utils;
 import com.allator.data.ProfileRecord;
@@ -462,7 +463,7 @@ public class ProfileFragment extends BaseFragment {
             Intent galleryIntent = new Intent();
             // API 19 and above uses ACTION_OPEN_DOCUMENT with a persistable grant. Older versions
             // fall back to ACTION_GET_CONTENT.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 galleryIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 galleryIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 galleryIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
@@ -475,8 +476,8 @@ public class ProfileFragment extends BaseFragment {
 
             final Intent chooserIntent = Intent.createChooser(galleryIntent, "Выберите изображение");
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[cameraIntents.size()]));
-            // Request code 112 is matched in onActivityResult.
-            startActivityForResult(chooserIntent, 112);
+            // The request code is matched in onActivityResult.
+            startActivityForResult(chooserIntent, Constants.REQUEST_PHOTO_CAPTURE);
         }
     }
 
@@ -506,7 +507,7 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 112) {
+            if (requestCode == Constants.REQUEST_PHOTO_CAPTURE) {
                 Uri uri = getPickImageResultUri(intent);
                 // From here save() reads the picked image through outputFileUri. Picking an image
                 // saves the profile immediately.
