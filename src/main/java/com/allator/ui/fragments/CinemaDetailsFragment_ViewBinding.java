@@ -22,11 +22,11 @@ public class CinemaDetailsFragment_ViewBinding implements Unbinder {
    * Kept only so unbind() can detach the click listener; the next two fields serve the same
    * purpose for imageViewBack and imageViewMap.
    */
-  private View view7f0a039d;
+  private View viewBuyTicket;
 
-  private View view7f0a01ad;
+  private View viewBack;
 
-  private View view7f0a01ba;
+  private View viewMap;
 
   public CinemaDetailsFragment_ViewBinding(final CinemaDetailsFragment target, View source) {
     this.target = target;
@@ -41,12 +41,12 @@ public class CinemaDetailsFragment_ViewBinding implements Unbinder {
     // view is a TextView.
     view = Utils.findRequiredView(source, R.id.textViewBuyTicket, "field 'textViewBuyTicket' and method 'gotoBuy'");
     target.textViewBuyTicket = Utils.castView(view, R.id.textViewBuyTicket, "field 'textViewBuyTicket'", TextView.class);
-    view7f0a039d = view;
+    viewBuyTicket = view;
     // The debouncing listener ignores further clicks until the click it just handled is reset, so
     // a fast double tap calls gotoBuy only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.gotoBuy();
       }
     });
@@ -71,18 +71,18 @@ public class CinemaDetailsFragment_ViewBinding implements Unbinder {
     // imageViewBack and imageViewMap have no field on target; only their click listeners are
     // bound.
     view = Utils.findRequiredView(source, R.id.imageViewBack, "method 'onBack'");
-    view7f0a01ad = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBack();
       }
     });
     view = Utils.findRequiredView(source, R.id.imageViewMap, "method 'onMap'");
-    view7f0a01ba = view;
+    viewMap = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onMap();
       }
     });
@@ -121,11 +121,11 @@ public class CinemaDetailsFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners ensures the views no longer reach target through the anonymous
     // listeners.
-    view7f0a039d.setOnClickListener(null);
-    view7f0a039d = null;
-    view7f0a01ad.setOnClickListener(null);
-    view7f0a01ad = null;
-    view7f0a01ba.setOnClickListener(null);
-    view7f0a01ba = null;
+    viewBuyTicket.setOnClickListener(null);
+    viewBuyTicket = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewMap.setOnClickListener(null);
+    viewMap = null;
   }
 }

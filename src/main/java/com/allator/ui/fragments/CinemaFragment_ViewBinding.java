@@ -21,9 +21,9 @@ public class CinemaFragment_ViewBinding implements Unbinder {
   /**
    * Held only so unbind() can detach the click listeners.
    */
-  private View view7f0a01ad;
+  private View viewBack;
 
-  private View view7f0a01a9;
+  private View viewSearch;
 
   public CinemaFragment_ViewBinding(final CinemaFragment target, View source) {
     this.target = target;
@@ -32,18 +32,18 @@ public class CinemaFragment_ViewBinding implements Unbinder {
     target.recyclerViewOffers = Utils.findRequiredViewAsType(source, R.id.recyclerViewOffers, "field 'recyclerViewOffers'", RecyclerView.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     view = Utils.findRequiredView(source, R.id.imageViewBack, "method 'onBack'");
-    view7f0a01ad = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBack();
       }
     });
     view = Utils.findRequiredView(source, R.id.imageButtonSearch, "method 'onSearch'");
-    view7f0a01a9 = view;
+    viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSearch();
       }
     });
@@ -59,9 +59,9 @@ public class CinemaFragment_ViewBinding implements Unbinder {
     target.recyclerViewOffers = null;
     target.scrollView = null;
 
-    view7f0a01ad.setOnClickListener(null);
-    view7f0a01ad = null;
-    view7f0a01a9.setOnClickListener(null);
-    view7f0a01a9 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewSearch.setOnClickListener(null);
+    viewSearch = null;
   }
 }
