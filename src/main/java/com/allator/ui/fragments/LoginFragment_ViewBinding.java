@@ -16,9 +16,9 @@ import com.allator.R;
 public class LoginFragment_ViewBinding implements Unbinder {
   private LoginFragment target;
 
-  private View view2131361955;
+  private View viewReg;
 
-  private View view2131362221;
+  private View viewBack;
 
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
     this.target = target;
@@ -27,20 +27,20 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.editTextPhone = Utils.findRequiredViewAsType(source, R.id.editTextPhone, "field 'editTextPhone'", EditText.class);
     target.editTextCode = Utils.findRequiredViewAsType(source, R.id.editTextCode, "field 'editTextCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.buttonReg, "method 'enter'");
-    view2131361955 = view;
+    viewReg = view;
     // The debouncing listener drops rapid repeat clicks, so enter() is not fired twice by one
     // double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.enter();
       }
     });
     view = Utils.findRequiredView(source, R.id.imageViewBack, "method 'back'");
-    view2131362221 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.back();
       }
     });
@@ -57,9 +57,9 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.editTextCode = null;
 
     // Clearing the listeners stops these views from keeping the fragment reachable.
-    view2131361955.setOnClickListener(null);
-    view2131361955 = null;
-    view2131362221.setOnClickListener(null);
-    view2131362221 = null;
+    viewReg.setOnClickListener(null);
+    viewReg = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }
