@@ -17,11 +17,11 @@ import com.allator.R;
 public class LuckyFragment_ViewBinding implements Unbinder {
   private LuckyFragment target;
 
-  private View view2131362221;
+  private View viewBack;
 
-  private View view2131362709;
+  private View viewTextBack;
 
-  private View view2131362734;
+  private View viewGet;
 
   public LuckyFragment_ViewBinding(final LuckyFragment target, View source) {
     this.target = target;
@@ -39,27 +39,27 @@ public class LuckyFragment_ViewBinding implements Unbinder {
     // imageViewBack and textViewBack both route to onBack(), each through its own debounced
     // listener.
     view = Utils.findRequiredView(source, R.id.imageViewBack, "method 'onBack'");
-    view2131362221 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBack();
       }
     });
     view = Utils.findRequiredView(source, R.id.textViewBack, "method 'onBack'");
-    view2131362709 = view;
+    viewTextBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBack();
       }
     });
     // textViewGet triggers getGift(). Debouncing drops a rapid second tap.
     view = Utils.findRequiredView(source, R.id.textViewGet, "method 'getGift'");
-    view2131362734 = view;
+    viewGet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.getGift();
       }
     });
@@ -94,11 +94,11 @@ public class LuckyFragment_ViewBinding implements Unbinder {
     target.imageViewWheels = null;
 
     // Each stored clickable view has its listener cleared so it no longer references the fragment.
-    view2131362221.setOnClickListener(null);
-    view2131362221 = null;
-    view2131362709.setOnClickListener(null);
-    view2131362709 = null;
-    view2131362734.setOnClickListener(null);
-    view2131362734 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewTextBack.setOnClickListener(null);
+    viewTextBack = null;
+    viewGet.setOnClickListener(null);
+    viewGet = null;
   }
 }
