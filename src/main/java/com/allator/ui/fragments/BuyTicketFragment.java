@@ -74,18 +74,18 @@ public class BuyTicketFragment extends BaseFragment {
         if(items!=null) {
             // An explicit iterator is used so entries can be removed while looping.
             for(Iterator<CinemaScheduleItem> iterator = items.iterator(); iterator.hasNext();) {
-                CinemaScheduleItem k = iterator.next();
+                CinemaScheduleItem item = iterator.next();
                 try {
                     // When parsing fails, millis keeps its earlier value. An entry whose millis is
                     // 0 is removed below.
-                    k.setMillis(sdf.parse(k.getDateTime()).getTime());
+                    item.setMillis(sdf.parse(item.getDateTime()).getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (k.getMillis() != 0) {
-                    DateTime sutoCalendar= new DateTime(k.getMillis());
+                if (item.getMillis() != 0) {
+                    DateTime sessionTime= new DateTime(item.getMillis());
                     // Keeps only sessions on the same day of year as now, in the device time zone.
-                    if (currentTime.getDayOfYear() != sutoCalendar.getDayOfYear())
+                    if (currentTime.getDayOfYear() != sessionTime.getDayOfYear())
                         iterator.remove();
                 } else {
                     iterator.remove();
