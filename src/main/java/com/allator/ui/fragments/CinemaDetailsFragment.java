@@ -104,7 +104,7 @@ public class CinemaDetailsFragment extends BaseFragment {
     private VmOffer vmOffer;
     private int offerId;
 
-    private YouTubePlayerListener yotubeListener;
+    private YouTubePlayerListener youtubeListener;
     private static final int RECOVERY_DIALOG_REQUEST = 1;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
@@ -155,10 +155,10 @@ public class CinemaDetailsFragment extends BaseFragment {
             youtubePlayerView.setEnableAutomaticInitialization(false);
             // The listener is created once. Later fillUI calls reuse the already initialized
             // player, and onReady reads the offerDetails captured on the first call.
-            if(yotubeListener!=null) {
+            if(youtubeListener!=null) {
                 // do nothing
             } else {
-                yotubeListener = new AbstractYouTubePlayerListener() {
+                youtubeListener = new AbstractYouTubePlayerListener() {
                     @Override
                     public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                         super.onReady(youTubePlayer);
@@ -175,7 +175,7 @@ public class CinemaDetailsFragment extends BaseFragment {
                         parentActivity.showError("\u041d\u0435\u0432\u043e\u0437\u043c\u043e\u0436\u043d\u043e \u0437\u0430\u043f\u0443\u0441\u0442\u0438\u0442\u044c \u0432\u0438\u0434\u0435\u043e", false);
                     }
                 };
-                youtubePlayerView.initialize(yotubeListener, true);
+                youtubePlayerView.initialize(youtubeListener, true);
             }
             // Lets the player follow the fragment lifecycle.
             getLifecycle().addObserver(youtubePlayerView);
@@ -194,20 +194,20 @@ public class CinemaDetailsFragment extends BaseFragment {
             List<CinemaScheduleItem> items = offerDetails.getSchedule();
             if(items!=null&&items.size()>0) {
                 DateTime currentTime = new DateTime(System.currentTimeMillis());
-                for(CinemaScheduleItem k : items) {
+                for(CinemaScheduleItem item : items) {
                     try {
                         // Same parse and same-day-of-year filter as in BuyTicketFragment.
                         // Unparsable entries are skipped here, not removed.
-                        k.setMillis(sdf.parse(k.getDateTime()).getTime());
+                        item.setMillis(sdf.parse(item.getDateTime()).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (k.getMillis() != 0) {
-                        DateTime sutoCalendar= new DateTime(k.getMillis());
+                    if (item.getMillis() != 0) {
+                        DateTime sessionTime= new DateTime(item.getMillis());
                         // показываем только сеансы текущего дня
-                        if (currentTime.getDayOfYear() != sutoCalendar.getDayOfYear()) continue;
+                        if (currentTime.getDayOfYear() != sessionTime.getDayOfYear()) continue;
                         // Times are joined with a trailing space, e.g. "12:00 15:30 ".
-                        val += sdf2.format(new Date(k.getMillis())) + " " ;
+                        val += sdf2.format(new Date(item.getMillis())) + " " ;
                     }
                 }
                 if(val.length()>0) {
