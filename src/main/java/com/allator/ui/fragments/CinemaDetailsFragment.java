@@ -235,8 +235,7 @@ public class CinemaDetailsFragment extends BaseFragment {
                 // Each parsable token overwrites the text, so the last one that parses is shown.
                 for(String k : forShow) {
                     try {
-                        long l = sdf2.parse(k).getTime();
-                        calendar.setTime(new Date(l));
+                        calendar.setTime(new Date(sdf2.parse(k).getTime()));
                         textViewPlan.setText(k);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -252,8 +251,7 @@ public class CinemaDetailsFragment extends BaseFragment {
                 do currentDay = (currentDay + 1) % 7;
                 while (currentDay != today && Utils.getDay(offerDetails, currentDay).length() == 0);
                 if(Utils.getDay(offerDetails, currentDay).length()>0) {
-                    String str2 = getString(R.string.cinema_starts_with) + " " + getResources().getStringArray(R.array.with_day)[currentDay];
-                    textViewPlan.setText(str2);
+                    textViewPlan.setText(getString(R.string.cinema_starts_with) + " " + getResources().getStringArray(R.array.with_day)[currentDay]);
                 } else textViewPlan.setVisibility(View.GONE);
             }
         }
