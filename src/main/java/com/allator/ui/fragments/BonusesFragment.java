@@ -1,6 +1,5 @@
 package com.allator.ui.fragments;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.util.Log;
@@ -248,9 +247,8 @@ public class BonusesFragment extends BottomNavFragment {
                 if (del) {
                     Bonus res = response.get(qtyItemDel);
                     luckyPrice = res.getPrice();
-                    Resources resource = getResources();
                     // luckyPrice both picks the plural form and fills in the count.
-                    String ball = resource.getQuantityString(R.plurals.ball, luckyPrice, luckyPrice);
+                    String ball = getResources().getQuantityString(R.plurals.ball, luckyPrice, luckyPrice);
                     textViewStartLucky.setText(String.format(getString(R.string.start_lucky), ball));
                     textViewStartLucky.setVisibility(View.VISIBLE);
                     response.remove(qtyItemDel);
@@ -326,8 +324,7 @@ public class BonusesFragment extends BottomNavFragment {
         if (UserInfo.AUTH_KEY == null)
             navController.navigate(R.id.unauthorizedFragment);
         else {
-            Resources resource = getResources();
-            String ball = resource.getQuantityString(R.plurals.ball, luckyPrice, luckyPrice);
+            String ball = getResources().getQuantityString(R.plurals.ball, luckyPrice, luckyPrice);
             String description = String.format(getString(R.string.lucky_pay_text),
                     ball);
             BonusAppmallDialog dialog = new BonusAppmallDialog();
