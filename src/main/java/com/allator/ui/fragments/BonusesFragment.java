@@ -245,8 +245,7 @@ public class BonusesFragment extends BottomNavFragment {
                     qtyItemDel++;
                 }
                 if (del) {
-                    Bonus res = response.get(qtyItemDel);
-                    luckyPrice = res.getPrice();
+                    luckyPrice = response.get(qtyItemDel).getPrice();
                     // luckyPrice both picks the plural form and fills in the count.
                     String ball = getResources().getQuantityString(R.plurals.ball, luckyPrice, luckyPrice);
                     textViewStartLucky.setText(String.format(getString(R.string.start_lucky), ball));
