@@ -162,9 +162,9 @@ public class FeedbackFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
     parentActivity.showProgress();
-    VmCommon vmUser = new ViewModelProvider(this).get(VmCommon.class);
+    VmCommon vmCommon = new ViewModelProvider(this).get(VmCommon.class);
     // Bound to the view lifecycle, so the observer is removed when the view is destroyed.
-    vmUser.getFeedTypesLife().observe(getViewLifecycleOwner(), list -> {
+    vmCommon.getFeedTypesLife().observe(getViewLifecycleOwner(), list -> {
       types.clear();
       types.addAll(list);
       adapter.notifyDataSetChanged();
@@ -172,7 +172,7 @@ public class FeedbackFragment extends BaseFragment {
       // A reload on a later resume (back from the camera or gallery) keeps the user's pick.
       if (selectedFeedTypeId == 0) selectedFeedTypeId = types.get(0).getId();
     });
-    vmUser.loadFeedBackTypes();
+    vmCommon.loadFeedBackTypes();
   }
 
   @OnClick(R.id.imageViewBack)
