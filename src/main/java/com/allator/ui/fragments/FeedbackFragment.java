@@ -35,6 +35,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.allator.Constants;
 import com.allator.R;
 import com.allator.data.beans.FeedBackType;
 import com.allator.data.beans.UserInfo;
@@ -342,8 +343,8 @@ public class FeedbackFragment extends BaseFragment {
       // The camera intents appear as extra entries next to the gallery in the chooser.
       chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, allIntents.toArray(new Parcelable[allIntents.size()]));
 
-      // 112 must match the request code checked in onActivityResult.
-      startActivityForResult(chooserIntent, 112);
+      // REQUEST_PHOTO_CAPTURE must match the request code checked in onActivityResult.
+      startActivityForResult(chooserIntent, Constants.REQUEST_PHOTO_CAPTURE);
     }
   }
 
@@ -368,7 +369,7 @@ public class FeedbackFragment extends BaseFragment {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-    if (resultCode == Activity.RESULT_OK && requestCode == 112) {
+    if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_PHOTO_CAPTURE) {
       // Several images picked in the gallery come as clip data without a data Uri; each is added.
       ClipData clip = data != null && data.getData() == null ? data.getClipData() : null;
       for (int i = 0; i < (clip != null ? clip.getItemCount() : 1); i++) {
