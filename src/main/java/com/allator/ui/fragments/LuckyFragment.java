@@ -86,8 +86,8 @@ public class LuckyFragment extends BaseFragment {
         private volatile boolean animEnded;
 
         @Override
-        public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceStat) {
-            super.onCreateView(layoutInflater, viewGroup, savedInstanceStat);
+        public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+            super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
             View view = layoutInflater.inflate(R.layout.fragment_lucky_wheel, viewGroup, false);
             unbinder = ButterKnife.bind(this, view);
             parentActivity = (BaseActivity) getActivity();
