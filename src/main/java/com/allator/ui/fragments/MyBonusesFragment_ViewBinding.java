@@ -19,9 +19,9 @@ import com.allator.R;
 public class MyBonusesFragment_ViewBinding implements Unbinder {
     private MyBonusesFragment target;
 
-    private View view2131362771;
+    private View viewStartLucky;
 
-    private View view2131362221;
+    private View viewBack;
 
     public MyBonusesFragment_ViewBinding(final MyBonusesFragment target, View source) {
         this.target = target;
@@ -35,7 +35,7 @@ public class MyBonusesFragment_ViewBinding implements Unbinder {
         // can remove its listener.
         view = Utils.findRequiredView(source, R.id.textViewStartLucky, "field 'textViewStartLucky' and method 'onLucky'");
         target.textViewStartLucky = Utils.castView(view, R.id.textViewStartLucky, "field 'textViewStartLucky'", TextView.class);
-        view2131362771 = view;
+        viewStartLucky = view;
         // DebouncingOnClickListener ignores clicks that come too soon after a handled one, so a
         // double tap calls onLucky once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class MyBonusesFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.imageViewBack, "method 'onBack'");
-        view2131362221 = view;
+        viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class MyBonusesFragment_ViewBinding implements Unbinder {
         target.imageView = null;
         target.textViewStartLucky = null;
 
-        view2131362771.setOnClickListener(null);
-        view2131362771 = null;
-        view2131362221.setOnClickListener(null);
-        view2131362221 = null;
+        viewStartLucky.setOnClickListener(null);
+        viewStartLucky = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
     }
 }

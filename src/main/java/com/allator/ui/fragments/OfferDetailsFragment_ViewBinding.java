@@ -18,9 +18,9 @@ import com.allator.R;
 public class OfferDetailsFragment_ViewBinding implements Unbinder {
     private OfferDetailsFragment target;
 
-    private View view2131362215;
+    private View viewMap;
 
-    private View view2131362221;
+    private View viewBack;
 
     public OfferDetailsFragment_ViewBinding(final OfferDetailsFragment target, View source) {
         this.target = target;
@@ -35,7 +35,7 @@ public class OfferDetailsFragment_ViewBinding implements Unbinder {
         // unbind can remove the listener.
         view = Utils.findRequiredView(source, R.id.imageButtonMap, "field 'imageButtonMap' and method 'onMap'");
         target.imageButtonMap = Utils.castView(view, R.id.imageButtonMap, "field 'imageButtonMap'", ImageView.class);
-        view2131362215 = view;
+        viewMap = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class OfferDetailsFragment_ViewBinding implements Unbinder {
         // imageViewBack has no field, only the onBack click. Its view is stored here only so
         // unbind can clear the listener.
         view = Utils.findRequiredView(source, R.id.imageViewBack, "method 'onBack'");
-        view2131362221 = view;
+        viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class OfferDetailsFragment_ViewBinding implements Unbinder {
 
         // Clearing the listeners stops the views from referencing this binding and, through it,
         // the fragment.
-        view2131362215.setOnClickListener(null);
-        view2131362215 = null;
-        view2131362221.setOnClickListener(null);
-        view2131362221 = null;
+        viewMap.setOnClickListener(null);
+        viewMap = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
     }
 }

@@ -21,17 +21,17 @@ public class PlaceDetailsFragment_ViewBinding implements Unbinder {
     /**
      * These fields keep each clickable view so unbind can detach its listener.
      */
-    private View view2131362215;
+    private View viewMap;
 
-    private View view2131362764;
+    private View viewRoute;
 
-    private View view2131362715;
+    private View viewBonuses;
 
-    private View view2131362748;
+    private View viewOffers;
 
-    private View view2131362731;
+    private View viewFeed;
 
-    private View view2131362221;
+    private View viewBack;
 
     /**
      * Each findRequired call throws if the id is missing from source or the view has the wrong
@@ -51,7 +51,7 @@ public class PlaceDetailsFragment_ViewBinding implements Unbinder {
         // The map button is both a bound field and a click target.
         view = Utils.findRequiredView(source, R.id.imageButtonMap, "field 'imageButtonMap' and method 'gotoMap'");
         target.imageButtonMap = view;
-        view2131362215 = view;
+        viewMap = view;
         // DebouncingOnClickListener ignores further clicks until the main thread's next pass, so a
         // double tap cannot navigate twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class PlaceDetailsFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.textViewRoute, "field 'textViewRoute' and method 'routeTo'");
         target.textViewRoute = Utils.castView(view, R.id.textViewRoute, "field 'textViewRoute'", TextView.class);
-        view2131362764 = view;
+        viewRoute = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class PlaceDetailsFragment_ViewBinding implements Unbinder {
         target.textViewToolbarTitle = Utils.findRequiredViewAsType(source, R.id.textViewToolbarTitle, "field 'textViewToolbarTitle'", TextView.class);
         // Offers, bonuses, feedback and back are bound for clicks only and have no fields.
         view = Utils.findRequiredView(source, R.id.textViewOffers, "method 'toOffers'");
-        view2131362748 = view;
+        viewOffers = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class PlaceDetailsFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.textViewBonuses, "method 'toBonuses'");
-        view2131362715 = view;
+        viewBonuses = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class PlaceDetailsFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.textViewFeed, "method 'toFeed'");
-        view2131362731 = view;
+        viewFeed = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class PlaceDetailsFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.imageViewBack, "method 'onBack'");
-        view2131362221 = view;
+        viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -128,17 +128,17 @@ public class PlaceDetailsFragment_ViewBinding implements Unbinder {
         target.textViewToolbarTitle = null;
 
         // Detaching the listeners means the views no longer reach the fragment through target.
-        view2131362215.setOnClickListener(null);
-        view2131362215 = null;
-        view2131362764.setOnClickListener(null);
-        view2131362764 = null;
-        view2131362748.setOnClickListener(null);
-        view2131362748 = null;
-        view2131362715.setOnClickListener(null);
-        view2131362715 = null;
-        view2131362731.setOnClickListener(null);
-        view2131362731 = null;
-        view2131362221.setOnClickListener(null);
-        view2131362221 = null;
+        viewMap.setOnClickListener(null);
+        viewMap = null;
+        viewRoute.setOnClickListener(null);
+        viewRoute = null;
+        viewOffers.setOnClickListener(null);
+        viewOffers = null;
+        viewBonuses.setOnClickListener(null);
+        viewBonuses = null;
+        viewFeed.setOnClickListener(null);
+        viewFeed = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
     }
 }
