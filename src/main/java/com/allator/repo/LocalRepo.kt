@@ -284,10 +284,9 @@ fun loadFloorTitlesSingleMall(): List<String> {
   suspend fun checkStatus(newStatus: Status): Set<Status.TAG> {
     val result = mutableSetOf<Status.TAG>()
     try {
-      val newStat = newStatus
       val oldStat = loadData(1, Status::class.java)
       // Status is a single row with id 1. updateStatus reads and writes that same id.
-      newStat.id = 1
+      newStatus.id = 1
       if (oldStat == null) {
         // без предыдущего статуса всё нужно обновить
         result.addAll(Status.TAG.values())
@@ -295,51 +294,51 @@ fun loadFloorTitlesSingleMall(): List<String> {
         FirebaseCrashlytics.getInstance()
           .recordException(Exception("old status is not null"))
         // флаг мастера берём из старого статуса
-        newStat.isHideMaster = oldStat!!.isHideMaster
+        newStatus.isHideMaster = oldStat.isHideMaster
         Log.i(TAG, "old status exists")
         // A section is kept only when the old stamp exists, is not older than the new one, and its
         // previous load finished. Otherwise its tables are cleared before it is requested, so a
         // reload never mixes with stale rows.
-        if (oldStat.placecatUpd != null && oldStat.placecatUpd!! >= newStat.placecatUpd
+        if (oldStat.placecatUpd != null && oldStat.placecatUpd!! >= newStatus.placecatUpd
             && oldStat.isPlacecatUpdatedDone
         ) {
-          newStat.isPlacecatUpdatedDone = true
+          newStatus.isPlacecatUpdatedDone = true
         } else {
           clearData(PlaceCategory::class.java)
           result.add(Status.TAG.PLACE_CATEGORY)
           Log.i(TAG, "place categories have to be reloaded")
         }
-        if (oldStat.offersUpdated != null && oldStat.offersUpdated!! >= newStat.offersUpdated
+        if (oldStat.offersUpdated != null && oldStat.offersUpdated!! >= newStatus.offersUpdated
             && oldStat.isOffersUpdatedDone
         ) {
-          newStat.isOffersUpdatedDone = true
+          newStatus.isOffersUpdatedDone = true
         } else {
           result.add(Status.TAG.OFFERS)
           clearData(OfferDetails::class.java)
           Log.i(TAG, "offers have to be reloaded")
         }
-        if (oldStat.mapUpdated != null && oldStat.mapUpdated!! >= newStat.mapUpdated
+        if (oldStat.mapUpdated != null && oldStat.mapUpdated!! >= newStatus.mapUpdated
             && oldStat.isPlacesUpdatedDone
         ) {
-          newStat.isPlacesUpdatedDone = true
+          newStatus.isPlacesUpdatedDone = true
         } else {
           clearData(Place::class.java)
           clearData(PlaceDetails::class.java)
           result.add(Status.TAG.PLACES)
           Log.i(TAG, "places have to be reloaded")
         }
-        if (oldStat.bonusUpdated != null && oldStat.bonusUpdated!! >= newStat.bonusUpdated
+        if (oldStat.bonusUpdated != null && oldStat.bonusUpdated!! >= newStatus.bonusUpdated
             && oldStat.isBonusUpdatedDone
         ) {
-          newStat.isBonusUpdatedDone = true
+          newStatus.isBonusUpdatedDone = true
         } else {
           result.add(Status.TAG.BONUS)
           clearData(Bonus::class.java)
           clearData(BonusDetails::class.java)
           Log.i(TAG, "bonuses have to be reloaded")
         }
-        if (oldStat.mapFloor1 != null && oldStat.mapFloor1!! >= newStat.mapFloor1 && oldStat.isMap1UpdatedDone) {
-          newStat.isMap1UpdatedDone = true
+        if (oldStat.mapFloor1 != null && oldStat.mapFloor1!! >= newStatus.mapFloor1 && oldStat.isMap1UpdatedDone) {
+          newStatus.isMap1UpdatedDone = true
         } else {
           result.add(Status.TAG.FLOOR1)
           DaoUtils.removeIf("floor", 1, AMap::class.java)
@@ -348,52 +347,52 @@ fun loadFloorTitlesSingleMall(): List<String> {
         // Floors 2 to 7 are gated by the tag's ordinal against floorCount, so this depends on the
         // declaration order of Status.TAG. A floor beyond floorCount is never requested and is
         // marked done.
-        if (Status.TAG.FLOOR2.ordinal < floorCount && (oldStat.mapFloor2 == null || oldStat.mapFloor2!! < newStat.mapFloor2 || !oldStat.isMap2UpdatedDone)) {
+        if (Status.TAG.FLOOR2.ordinal < floorCount && (oldStat.mapFloor2 == null || oldStat.mapFloor2!! < newStatus.mapFloor2 || !oldStat.isMap2UpdatedDone)) {
           result.add(Status.TAG.FLOOR2)
           DaoUtils.removeIf("floor", 2, AMap::class.java)
           Log.i(TAG, "map on the floor 2 has to be reloaded")
         } else {
-          newStat.isMap2UpdatedDone = true
+          newStatus.isMap2UpdatedDone = true
         }
-        if (Status.TAG.FLOOR3.ordinal < floorCount && (oldStat.mapFloor3 == null || oldStat.mapFloor3!! < newStat.mapFloor3 || !oldStat.isMap3UpdatedDone)) {
+        if (Status.TAG.FLOOR3.ordinal < floorCount && (oldStat.mapFloor3 == null || oldStat.mapFloor3!! < newStatus.mapFloor3 || !oldStat.isMap3UpdatedDone)) {
           result.add(Status.TAG.FLOOR3)
           DaoUtils.removeIf("floor", 3, AMap::class.java)
           Log.i(TAG, "map on the floor 3 has to be reloaded")
         } else {
-          newStat.isMap3UpdatedDone = true
+          newStatus.isMap3UpdatedDone = true
         }
-        if (Status.TAG.FLOOR4.ordinal < floorCount && (oldStat.mapFloor4 == null || oldStat.mapFloor4!! < newStat.mapFloor4 || !oldStat.isMap4UpdatedDone)) {
+        if (Status.TAG.FLOOR4.ordinal < floorCount && (oldStat.mapFloor4 == null || oldStat.mapFloor4!! < newStatus.mapFloor4 || !oldStat.isMap4UpdatedDone)) {
           result.add(Status.TAG.FLOOR4)
           DaoUtils.removeIf("floor", 4, AMap::class.java)
           Log.i(TAG, "map on the floor 4 has to be reloaded")
         } else {
-          newStat.isMap4UpdatedDone = true
+          newStatus.isMap4UpdatedDone = true
         }
-        if (Status.TAG.FLOOR5.ordinal < floorCount && (oldStat.mapFloor5 == null || oldStat.mapFloor5!! < newStat.mapFloor5 || !oldStat.isMap5UpdatedDone)) {
+        if (Status.TAG.FLOOR5.ordinal < floorCount && (oldStat.mapFloor5 == null || oldStat.mapFloor5!! < newStatus.mapFloor5 || !oldStat.isMap5UpdatedDone)) {
           result.add(Status.TAG.FLOOR5)
           DaoUtils.removeIf("floor", 5, AMap::class.java)
           Log.i(TAG, "map on the floor 5 has to be reloaded")
         } else {
-          newStat.isMap5UpdatedDone = true
+          newStatus.isMap5UpdatedDone = true
         }
-        if (Status.TAG.FLOOR6.ordinal < floorCount && (oldStat.mapFloor6 == null || oldStat.mapFloor6!! < newStat.mapFloor6 || !oldStat.isMap6UpdatedDone)) {
+        if (Status.TAG.FLOOR6.ordinal < floorCount && (oldStat.mapFloor6 == null || oldStat.mapFloor6!! < newStatus.mapFloor6 || !oldStat.isMap6UpdatedDone)) {
           result.add(Status.TAG.FLOOR6)
           DaoUtils.removeIf("floor", 6, AMap::class.java)
           Log.i(TAG, "map on the floor 6 has to be reloaded")
         } else {
-          newStat.isMap6UpdatedDone = true
+          newStatus.isMap6UpdatedDone = true
         }
-        if (Status.TAG.FLOOR7.ordinal < floorCount && (oldStat.mapFloor7 == null || oldStat.mapFloor7!! < newStat.mapFloor7 || !oldStat.isMap7UpdatedDone)) {
+        if (Status.TAG.FLOOR7.ordinal < floorCount && (oldStat.mapFloor7 == null || oldStat.mapFloor7!! < newStatus.mapFloor7 || !oldStat.isMap7UpdatedDone)) {
           result.add(Status.TAG.FLOOR7)
           DaoUtils.removeIf("floor", 7, AMap::class.java)
           Log.i(TAG, "map on the floor 7 has to be reloaded")
         } else {
-          newStat.isMap7UpdatedDone = true
+          newStatus.isMap7UpdatedDone = true
         }
       }
       // Only sections that need no reload are flagged done here. updateStatus sets the remaining
       // flags as each load completes.
-      writeData(newStat, Status::class.java)
+      writeData(newStatus, Status::class.java)
       Log.i(TAG, "new status object is written but substatuses perhaps are not")
     } catch (e: Exception) {
       FirebaseCrashlytics.getInstance().recordException(e)
