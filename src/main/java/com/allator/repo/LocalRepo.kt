@@ -420,8 +420,7 @@ fun loadFloorTitlesSingleMall(): List<String> {
           // skipped. A non-numeric token throws NumberFormatException.
           val tokenizer = StringTokenizer(packed, ",")
           while (tokenizer.hasMoreTokens()) {
-            val i = tokenizer.nextToken().toInt()
-            cats += i
+            cats += tokenizer.nextToken().toInt()
           }
           place.cats = cats
         }
@@ -439,8 +438,7 @@ fun loadFloorTitlesSingleMall(): List<String> {
           }
           val tokenizer = StringTokenizer(packed, "|")
           while (tokenizer.hasMoreTokens()) {
-            val i = tokenizer.nextToken().toInt()
-            cats += OfferCategory(i)
+            cats += OfferCategory(tokenizer.nextToken().toInt())
           }
           offer.categories = cats
         }
@@ -495,18 +493,15 @@ fun loadFloorTitlesSingleMall(): List<String> {
       Place::class.java -> {
         val cats = mutableListOf<Int>()
         val place = data as Place
-        val catsstr = place.categories
-        val tokenizer = StringTokenizer(catsstr, ",")
+        val tokenizer = StringTokenizer(place.categories, ",")
         while (tokenizer.hasMoreTokens()) {
-          val i = tokenizer.nextToken().toInt()
-          cats += i
+          cats += tokenizer.nextToken().toInt()
         }
         place.cats = cats
       }
       DiscountCard::class.java -> {
         val dcard = data as DiscountCard
-        val catsstr = dcard.strcat
-        val tokenizer = StringTokenizer(catsstr, "|")
+        val tokenizer = StringTokenizer(dcard.strcat, "|")
         val cats = mutableListOf<DiscountCard.Cat>()
         while (tokenizer.hasMoreTokens()) {
           val cat = tokenizer.nextToken()
@@ -533,8 +528,7 @@ fun loadFloorTitlesSingleMall(): List<String> {
           // Categories are unpacked only when a gallery pack exists.
           if (details.catsPack != null) {
             val cats = mutableListOf<OfferCategory>()
-            val catpack = details.catsPack
-            val tokenizer = StringTokenizer(catpack, "|")
+            val tokenizer = StringTokenizer(details.catsPack, "|")
             details.cats = cats
             while (tokenizer.hasMoreTokens()) {
               val id = tokenizer.nextToken()
@@ -573,8 +567,7 @@ fun loadFloorTitlesSingleMall(): List<String> {
         }
         val tokenizer = StringTokenizer(packed, "|")
         while (tokenizer.hasMoreTokens()) {
-          val i = tokenizer.nextToken().toInt()
-          cats += OfferCategory(i)
+          cats += OfferCategory(tokenizer.nextToken().toInt())
         }
         offer.categories = cats
       }
@@ -664,8 +657,7 @@ fun loadFloorTitlesSingleMall(): List<String> {
         }
         clazz == PlaceMap::class.java -> {
           val amap = data as PlaceMap
-          val byteArray = convertMapData(amap.coords)
-          amap.dbcoords = byteArray
+          amap.dbcoords = convertMapData(amap.coords)
         }
       }
     } catch (t: Throwable) {
@@ -677,8 +669,7 @@ fun loadFloorTitlesSingleMall(): List<String> {
     // Each point takes 8 bytes, two 4-byte floats in ByteBuffer's default big-endian order: 3
     // points give 24 bytes. The float view writes straight into byteArray.
     val byteArray = ByteArray(mapcoords.size * 8)
-    val bf = ByteBuffer.wrap(byteArray)
-    val floatBuffer = bf.asFloatBuffer()
+    val floatBuffer = ByteBuffer.wrap(byteArray).asFloatBuffer()
     mapcoords.forEach { point ->
       floatBuffer.put(point.x)
       floatBuffer.put(point.y)
