@@ -34,7 +34,7 @@ import com.allator.repo.local.DaoUtils
 import java.nio.ByteBuffer
 import java.util.StringTokenizer
 
-class LocalRepo constructor() {
+class LocalRepo {
 
   val TAG = LocalRepo::class.simpleName
 
