@@ -4,12 +4,12 @@ package com.allator.repo.remote
  * Collects request fields. api_key is always present.
  */
 class ParamsBuilder(apiKey: String) {
-    private lateinit var names: Array<String>
+    private lateinit var names: Array<out String>
     private val map: MutableMap<String, String> = mutableMapOf("api_key" to apiKey)
 
-    fun names(vararg nams: String): ParamsBuilder {
+    fun names(vararg names: String): ParamsBuilder {
         // names must be called before vals, otherwise the lateinit property throws.
-        names = nams as Array<String>
+        this.names = names
         return this
     }
 
