@@ -117,9 +117,6 @@ interface Api {
          * with no interceptors.
          */
         fun get4Binary(mall: Mall, dateFormat: String? = null): Api {
-            val logging = HttpLoggingInterceptor()
-            logging.level = HttpLoggingInterceptor.Level.BODY
-
             val httpClient = OkHttpClient().newBuilder()
                     .connectTimeout(1, TimeUnit.MINUTES)
                     .readTimeout(1, TimeUnit.MINUTES)
@@ -178,9 +175,6 @@ interface Api {
          * fails when it is called.
          */
         fun get(): Api {
-            val logging = HttpLoggingInterceptor()
-            logging.level = HttpLoggingInterceptor.Level.BODY
-
             val httpClient = OkHttpClient().newBuilder()
                     .connectTimeout(1, TimeUnit.MINUTES)
                     .readTimeout(1, TimeUnit.MINUTES)
