@@ -30,8 +30,7 @@ internal class DateConverterFactory(pattern: String) : Converter.Factory() {
             if (type == Date::class.java) {
                 // A Date sent as a body becomes the formatted text, encoded as UTF-8 plain text.
                 Converter<Date, RequestBody> { date ->
-                    val s = synchronized(df) { df.format(date) }
-                    s.toRequestBody(MEDIA_TYPE)
+                    synchronized(df) { df.format(date) }.toRequestBody(MEDIA_TYPE)
                 }
             } else null
 }
