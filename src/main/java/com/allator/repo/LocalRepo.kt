@@ -656,8 +656,8 @@ fun loadFloorTitlesSingleMall(): List<String> {
           amap.dbcoords = byteArray
         }
         clazz == PlaceMap::class.java -> {
-          val amap = data as PlaceMap
-          amap.dbcoords = convertMapData(amap.coords)
+          val placeMap = data as PlaceMap
+          placeMap.dbcoords = convertMapData(placeMap.coords)
         }
       }
     } catch (t: Throwable) {
