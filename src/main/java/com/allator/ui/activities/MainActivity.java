@@ -30,6 +30,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.allator.BuildConfig;
 import com.allator.R;
 import com.allator.Utils;
 import com.allator.data.Mall;
@@ -101,9 +102,9 @@ public class MainActivity extends BaseActivity {
         layoutSplash.setVisibility(View.VISIBLE);
 
         MallsKt.setSelectedMall(new Mall("", "YOUR_APP_ID",
-                -1, true,
-                41,"xl.db",
-                4,
+                BuildConfig.mallId, BuildConfig.mapExists,
+                BuildConfig.databaseVersion, BuildConfig.dbName,
+                BuildConfig.floorCount,
                 "https://api.mall-crm.example",
                 "",
                 "",
